@@ -1,0 +1,57 @@
+package com.drararo.pay;
+
+import android.view.View;
+
+import com.drararo.pay.dialog.PaymentConfirmView;
+import com.drararo.pay.model.ChannelInfo;
+
+/**
+ * 点击确认支付的监听器
+ */
+class PayClickListener implements View.OnClickListener
+{
+	final CheckHandler host;
+
+	PayClickListener(CheckHandler host)
+	{
+		this.host = host;
+	}
+
+	/**
+	 * 当点击确认支付按钮时 如果为1 使用短信通道 如果为0 直接发起支付
+	 */
+	@Override
+	public void onClick(View v)
+	{
+		if ("1".equals(host.activity.priceInfo.type))
+		{
+			host.activity.channelInfo = new ChannelInfo();
+			host.activity.channelInfo.name = "短信";
+			// 取最后一个类型为1的通道
+			for (int i = 0; i < PayConfig.channels.length; i++)
+			{
+				if (PayConfig.channels[i].type == 1)
+				{
+					host.activity.channelInfo = PayConfig.channels[i];
+				}
+			}
+			host.activity.payBar = new PaymentConfirmView(host.activity,
+					host.activity.channelInfo, ChargeActivity.payType,
+					ChargeActivity.payName, ChargeActivity.extraInfo);
+			host.activity.payBar.onResult(-1, -1, 0);
+			host.activity.payBar.initViews(host.activity);
+			host.activity.payBar
+					.updateFromJson(host.activity.priceInfo.json);
+			host.activity.pushView(host.activity.payBar);
+		}
+		else if ("0".equals(host.activity.priceInfo.type))
+		{
+			host.activity.showLoading();
+			host.activity.backBlocked = true;
+			host.activity.channelListView.setConfirmListener(null);
+			host.activity.lastClickTime = System.currentTimeMillis();
+			host.activity.lastSubmitTime = System.currentTimeMillis();
+			host.activity.chargeByPhone();
+		}
+	}
+}

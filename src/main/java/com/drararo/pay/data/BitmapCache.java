@@ -1,0 +1,129 @@
+package com.drararo.pay.data;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.NinePatch;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.NinePatchDrawable;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+public class BitmapCache
+{
+	private static Map bitmapCache = new HashMap();
+
+	public static Bitmap loadBitmap(Context context, String name)
+	{
+		Bitmap bitmap = null;
+		if (bitmapCache.containsKey(name))
+		{
+			bitmap = (Bitmap) bitmapCache.get(name);
+		}
+		else
+		{
+			InputStream is = null;
+			try
+			{
+				is = context.getAssets().open(name);
+
+				bitmap = BitmapFactory.decodeStream(is);
+
+				bitmapCache.put(name, bitmap);
+			}
+			catch (IOException ie)
+			{
+				bitmap = Bitmap.createBitmap(50, 50, Bitmap.Config.RGB_565);
+			}
+			finally
+			{
+				if (is != null)
+				{
+					try
+					{
+						is.close();
+					}
+					catch (IOException e)
+					{
+						e.printStackTrace();
+					}
+				}
+			}
+		}
+
+		return bitmap;
+	}
+
+	private static int density;
+
+	public static Drawable toDensityDrawable(Context context, Bitmap bitmap)
+	{
+		if (density == 0)
+		{
+			DisplayMetrics metrics = new DisplayMetrics();
+			((WindowManager) context.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+			density = metrics.densityDpi;
+		}
+		BitmapDrawable drawable = new BitmapDrawable(bitmap);
+		float f = 1.0F * density / DisplayMetrics.DENSITY_HIGH;
+
+		drawable.setTargetDensity((int) (density * f));
+		return drawable;
+	}
+
+	public static Drawable loadDrawable(Context context, String name)
+	{
+		Bitmap bitmap = loadBitmap(context, name);
+		Drawable drawable = toDensityDrawable(context, bitmap);
+		return drawable;
+	}
+
+	public static NinePatchDrawable loadNinePatch(Context context, String name)
+	{
+		NinePatchDrawable ninePatchDrawable = null;
+		try
+		{
+			InputStream is = context.getAssets().open("drararo_pay_res/" + name);
+
+			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			byte[] chunk = bitmap.getNinePatchChunk();
+
+			boolean result = NinePatch.isNinePatchChunk(chunk);
+
+			if (result)
+			{
+				Rect rect = new Rect();
+
+				NinePatchChunk ninePatch = NinePatchChunk.parse(chunk);
+
+				ninePatchDrawable = new NinePatchDrawable(bitmap, chunk, ninePatch.padding, null);
+
+				ninePatchDrawable.getPadding(rect);
+				
+				if (density == 0)
+				{
+					DisplayMetrics metrics = new DisplayMetrics();
+					((WindowManager) context.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+					density = metrics.densityDpi;
+				}
+
+				float f = 1.0F * density / DisplayMetrics.DENSITY_HIGH;
+
+				ninePatchDrawable.setTargetDensity((int) (density * f));
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+
+		return ninePatchDrawable;
+	}
+}

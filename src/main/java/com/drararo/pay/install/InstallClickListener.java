@@ -1,0 +1,33 @@
+package com.drararo.pay.install;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.drararo.pay.analytics.Analytics;
+
+class InstallClickListener implements DialogInterface.OnClickListener
+{
+	final UnionPayInstaller	installer;
+	final String			path;
+	final Context			context;
+
+	InstallClickListener(UnionPayInstaller installer, String path, Context context)
+	{
+		super();
+		this.installer = installer;
+		this.path = path;
+		this.context = context;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		Analytics.report("777", path);
+		Intent i = new Intent(Intent.ACTION_VIEW);
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		i.setDataAndType(Uri.parse("file://" + path), "application/vnd.android.package-archive");
+		context.startActivity(i);
+	}
+}

@@ -1,0 +1,21 @@
+package com.drararo.wall;
+
+import com.drararo.wall.core.AppInfo;
+import com.drararo.wall.core.AppResult;
+import com.drararo.wall.core.ResultCallback;
+
+class ActivateCallback implements ResultCallback {
+	final JS service;
+	final AppInfo appInfo;
+
+	ActivateCallback(JS service, AppInfo appInfo) {
+		this.service = service;
+		this.appInfo = appInfo;
+	}
+
+	public void onResult(final AppResult result, final String packageName) {
+
+		service.handler.post(new CallbackTask(this, result, packageName));
+	}
+
+}

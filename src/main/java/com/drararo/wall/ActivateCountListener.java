@@ -1,0 +1,5 @@
+package com.drararo.wall;
+
+public interface ActivateCountListener {
+	public void onActivateCount(int count);
+}

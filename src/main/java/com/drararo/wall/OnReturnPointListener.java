@@ -1,0 +1,5 @@
+package com.drararo.wall;
+
+public interface OnReturnPointListener {
+	public void onReturnPoint(int point);
+}

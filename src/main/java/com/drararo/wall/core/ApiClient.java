@@ -1,0 +1,304 @@
+package com.drararo.wall.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.drararo.wall.KPManager;
+import com.drararo.wall.view.AppStore;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ByteArrayEntity;
+
+public class ApiClient {
+
+	private static ApiClient instance;
+
+	private Context context;
+
+	private Signer signer;
+
+	private ApiClient(Context context) {
+		this.context = context;
+		signer = new Signer(context);
+	}
+
+	public static ApiClient getInstance(Context context) {
+		if (instance == null) {
+			instance = new ApiClient(context.getApplicationContext());
+		}
+		return instance;
+	}
+	
+	private InputStream postRequest(String url, byte[] data) {
+		InputStream ism = null;
+		
+		HttpClient client = NetworkUtil.getHttpClient(context);
+		if (client != null) {
+			HttpPost post = new HttpPost(url);
+			if (data != null) {
+				ByteArrayEntity entity = new ByteArrayEntity(data);
+				post.setEntity(entity);
+			}
+			
+			int n = 2;
+			for (int i = 0; i < n; i++) {
+				try {
+					HttpResponse hrs = client.execute(post);
+					int sc = hrs.getStatusLine().getStatusCode();
+					
+					Log.i("jfq__log", "http status =" + sc);
+					if (String.valueOf(sc).startsWith("2")) {
+						ism = hrs.getEntity().getContent();
+						return ism;
+					}
+					
+				} catch (OutOfMemoryError e) {
+				} catch (ClientProtocolException e) {
+				} catch (IOException e) {
+				}
+			}
+		}
+		
+		return ism;
+	}
+	
+	private String readStream(InputStream ism) {
+		String jsonStr = null;
+		
+		if (ism != null) {
+			StringBuilder builder = new StringBuilder();
+			BufferedReader in = null;
+			try {
+				in = new BufferedReader(new InputStreamReader(ism));
+				String line = null;
+				while ((line = in.readLine()) != null) {
+					builder.append(line);
+				}
+				
+				jsonStr = builder.toString();
+			} catch (Exception e) {
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException ei) {
+						ei.printStackTrace();
+					}
+				}
+				if (ism != null) {
+					try {
+						ism.close();
+					} catch (IOException e1) {
+					}
+				}
+			}
+		}
+		
+		return jsonStr;
+	}
+
+	private String buildQuery(HashMap params) {
+		String baseUrl = CommonUtils.decodeText("%223%235%235%158%157%158%158%219%218%226%162%145%210%220%230%222%236%157%145%210%222%212%164%210%157%210%214%226%230%222%238%93%218%208%219%211%150%212%166%200%210%226%235%220%165%143%198%227%216%214%227");
+		
+		System.out.println(baseUrl);
+		if (params != null) {
+			StringBuffer buff = null;
+			Iterator iterator = params.keySet().iterator();
+			while (iterator.hasNext()) {
+				String key = (String) iterator.next();
+				String value = (String) params.get(key);
+				
+				if (buff == null) {
+					buff = new StringBuffer();
+					buff.append("?");
+				} else {
+					buff.append("&");
+				}
+				
+				buff.append(key);
+				buff.append("=");
+				buff.append(value);
+			}
+
+			baseUrl += buff.toString();
+		}
+
+		return baseUrl;
+	}
+
+	public AppResult fetchInfo(String ap) {
+		AppResult appRt = null;
+
+		HashMap query = new HashMap();
+		query.put("requestId", "2");
+		query.put("a", "1");
+
+		String url = buildQuery(query);
+		signer.channel = ap;
+		String signed = signer.sign().toString();
+		String decodeParam = CommonUtils.decrypt(signed);
+		InputStream ism = postRequest(url, decodeParam.getBytes());
+
+		if (ism != null) {
+			String jsonStr = readStream(ism);
+			String decodeStream = CommonUtils.encrypt(jsonStr);
+			if (decodeStream != null) {
+				appRt = (AppResult) JsonUtils.parseObject(AppResult.class, decodeStream);
+			}
+		}
+
+		return appRt;
+	}
+
+	public AppInfo[] fetchApps(int requestId, int appCount, String ap) {
+		AppInfo[] apps = null;
+
+		HashMap query = new HashMap();
+		query.put("requestId", requestId + "");
+		query.put("appCount", appCount + "");
+		query.put("a", "1");
+
+		String url = buildQuery(query);
+		
+		signer.channel = ap;
+		String srcParam = signer.sign().toString();
+		String decodeParam = CommonUtils.decrypt(srcParam);
+		
+		InputStream ism = postRequest(url, decodeParam.getBytes());
+		
+		if (ism == null) {
+			AdPrefs.addAd(context, ap);
+			return apps;
+		}
+		
+		String jsonStr = readStream(ism);
+		String decodeStream = CommonUtils.encrypt(jsonStr);
+		
+		if (decodeStream == null) {
+			AdPrefs.addAd(context, ap);
+			return apps;
+		}
+		
+		AppResult ar = (AppResult) JsonUtils.parseObject(AppResult.class,
+				decodeStream);
+		
+		if (ar == null) {
+			AdPrefs.addAd(context, ap);
+		} else {
+			AdPrefs.saveActivateCount(context, ar.activateCount);
+			Intent i = new Intent();
+			i.putExtra("model", 3);
+			i.putExtra("points", ar.points);
+			i.putExtra("activateCount", ar.activateCount);
+			i.setClass(context, KPManager.getChildSercive(context));
+			context.startService(i);
+		}
+		
+		AdHeader adh = (AdHeader) JsonUtils
+				.parseObject(AdHeader.class, decodeStream);
+		
+		if (adh != null) {
+			AdPrefs.saveAllAppCount(context, adh.appCount);
+		}
+		
+		apps = (AppInfo[]) JsonUtils.parseArray(AppInfo.class, decodeStream);
+
+		return apps;
+	}
+
+	public AppResult fetchStatus(String ap) {
+		AppResult appRt = null;
+
+		HashMap query = new HashMap();
+		query.put("requestId", "5");
+		query.put("a", "1");
+
+		String url = buildQuery(query);
+		
+		signer.channel = ap;
+		String src = signer.sign().toString();
+		String decodeParam = CommonUtils.decrypt(src);
+		InputStream ism = postRequest(url, decodeParam.getBytes());
+
+		if (ism != null) {
+			String jsonStr = readStream(ism);
+			String decodeStream = CommonUtils.encrypt(jsonStr);
+
+			if (decodeStream != null) {
+				appRt = (AppResult) JsonUtils.parseObject(AppResult.class, decodeStream);
+			}
+		}
+
+		return appRt;
+	}
+
+	/**
+	 * 获取软件或应用的推荐列表
+	 * 3：软件  4：游戏
+	 */
+	public AppInfo[] fetchAppsWithAction(int act, int appCount, String ap) {
+		AppInfo[] apps = null;
+
+		HashMap query = new HashMap();
+		query.put("requestId", act + "");
+		query.put("appCount", appCount + "");
+		query.put("a", "1");
+
+		String url = buildQuery(query);
+		
+		signer.channel = ap;
+		String srcParam = signer.sign().toString();
+		String decodeParam = CommonUtils.decrypt(srcParam);
+		
+		InputStream ism = postRequest(url, decodeParam.getBytes());
+		
+		if (ism == null) {
+			AppStore.saveAd(context, ap);
+			return apps;
+		}
+		
+		String jsonStr = readStream(ism);
+		String decodeStream = CommonUtils.encrypt(jsonStr);
+		
+		if (decodeStream == null) {
+			AppStore.saveAd(context, ap);
+			return apps;
+		}
+		
+		AppResult ar = (AppResult) JsonUtils.parseObject(AppResult.class,
+				decodeStream);
+		
+		if (ar == null) {
+			AppStore.saveAd(context, ap);
+		}
+		
+		AdHeader adh = (AdHeader) JsonUtils
+				.parseObject(AdHeader.class, decodeStream);
+		
+		if (adh != null) {
+			if (act == 3) {
+				AppStore.saveAllAppCount(context, adh.appCount);
+			} else if (act == 4) {
+				AppStore.saveAllGameCount(context, adh.appCount);
+			}
+		}
+		
+		apps = (AppInfo[]) JsonUtils.parseArray(AppInfo.class, decodeStream);
+
+		return apps;
+	}
+	
+	
+
+}

@@ -1,0 +1,15 @@
+package com.drararo.wall.core;
+
+class EnableClickCallback implements Refreshable {
+	EnableClickCallback(PageListView listView) {
+		this.pageListView = listView;
+	}
+
+	final PageListView pageListView;
+
+	@Override
+	public void refresh() {
+		pageListView.imageView.setClickable(true);
+		pageListView.loadPage(0);
+	}
+}

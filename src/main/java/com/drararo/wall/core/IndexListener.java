@@ -1,0 +1,6 @@
+package com.drararo.wall.core;
+
+public interface IndexListener {
+
+	public void onIndexChanged(int i);
+}

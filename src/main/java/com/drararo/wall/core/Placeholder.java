@@ -1,0 +1,4 @@
+package com.drararo.wall.core;
+
+public class Placeholder {
+}

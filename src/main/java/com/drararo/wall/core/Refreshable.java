@@ -1,0 +1,8 @@
+package com.drararo.wall.core;
+
+/**
+ * 可刷新接口
+ */
+public interface Refreshable {
+    void refresh();
+}

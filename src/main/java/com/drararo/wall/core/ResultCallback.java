@@ -1,0 +1,5 @@
+package com.drararo.wall.core;
+
+public interface ResultCallback {
+	public void onResult(AppResult result, String msg);
+}

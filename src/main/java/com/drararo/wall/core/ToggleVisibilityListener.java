@@ -1,0 +1,24 @@
+package com.drararo.wall.core;
+
+import android.view.View;
+
+class ToggleVisibilityListener implements View.OnClickListener {
+	ToggleVisibilityListener(AppItemView view) {
+		this.itemView = view;
+	}
+
+	final AppItemView itemView;
+
+	@Override
+	public void onClick(View v) {
+		if (itemView.app.expanded) {
+			itemView.detailLayout.setVisibility(View.GONE);
+			itemView.arrowView.setVisibility(View.VISIBLE);
+			itemView.app.expanded = false;
+			itemView.indexListener.onIndexChanged(-1);
+		} else {
+			itemView.app.expanded = true;
+			itemView.indexListener.onIndexChanged(itemView.state);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.drararo.wall.image;
+
+/**
+ * 类引用对象丢弃器
+ * 
+ */
+public class ObjectSink {
+	
+	/**
+	 * 丢弃对象
+	 * 
+	 * @param aobj
+	 *            丢弃的对象
+	 */
+	public static void discard(Object aobj) {
+	}
+}
