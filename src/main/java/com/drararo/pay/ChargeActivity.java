@@ -87,6 +87,7 @@ public class ChargeActivity extends Activity implements View.OnClickListener {
   private AdapterView.OnItemClickListener channelClickListener = new ChannelClickListener(this);
   private AdapterView.OnItemClickListener payItemClickListener = new PayItemClickListener(this);
   private Handler messageHandler = new CallbackHandler(this);
+  CheckHandler checkHandler = new CheckHandler(this);
 
   public static void startRecharge(Context context, String callBackInfo, Handler callbackHandler,
       int callbackWhat, int kind) {
@@ -301,7 +302,7 @@ public class ChargeActivity extends Activity implements View.OnClickListener {
             e1.printStackTrace();
           }
         }
-        PollResultThread t = new PollResultThread(instance, record);
+        PollResultThread t = new PollResultThread(context, record);
         t.start();
       }
     } else {
@@ -452,7 +453,7 @@ public class ChargeActivity extends Activity implements View.OnClickListener {
     mainView = new MainPayView(this, payType, fixedMoney, activateKind, payName);
     setContentView(mainView);
     mainView.setChannelListener(this.channelClickListener);
-    mainView.setPayBarListener(this);
+    mainView.setClickListener(this);
     pushView(mainView);
     mainView.setPayListener(payItemClickListener);
   }
@@ -552,7 +553,7 @@ public class ChargeActivity extends Activity implements View.OnClickListener {
           return;
         case 90001:
           showMainView();
-          mainView.setChannels(ChargeItemTable.channels);
+          mainView.showChannels(PayConfig.availableChannels);
           mainView.selectChannel(0);
           return;
         case 70003:
@@ -577,9 +578,9 @@ public class ChargeActivity extends Activity implements View.OnClickListener {
           lastSubmitTime = System.currentTimeMillis();
           lastClickTime = System.currentTimeMillis();
           if (payBar != null) {
-            payBar.lockButtons();
+            payBar.showProcessing();
             backBlocked = true;
-            payBar.setPayBarListener((View.OnClickListener) null);
+            payBar.setClickListener((View.OnClickListener) null);
           }
           return;
       }
@@ -739,6 +740,13 @@ public class ChargeActivity extends Activity implements View.OnClickListener {
           finish();
           return true;
         }
+        if (viewStack.size() == 1) {
+          layoutView = new PayCancelView(this, activateKind);
+          layoutView.setClickListener(this);
+          pushView(layoutView);
+          finishOnBack = true;
+          return true;
+        }
         goBack();
       }
       Logger.log("KEYCODE_BACK");
@@ -802,11 +810,13 @@ public class ChargeActivity extends Activity implements View.OnClickListener {
           try {
             json.put("resultCode", 0);
             json.put("desc", "支付成功！");
-            ChannelInfo[] channelInfos = ChargeItemTable.channels;
+            ChannelInfo[] channelInfos = PayConfig.availableChannels;
             int rate = 1;
             for (ChannelInfo channel : channelInfos) {
-              channel.selected = 1;
-              rate = channel.rate;
+              if (channel == channelInfo) {
+                channel.selected = 1;
+                rate = channel.rate;
+              }
             }
 
 

@@ -53,21 +53,21 @@ class FetchListTask extends AsyncTask
 		else
 		{
 			if (result == null || result.resultCode != 0
-					|| PayConfig.channels == null
-					|| PayConfig.channels.length <= 0)
+					|| PayConfig.availableChannels == null
+					|| PayConfig.availableChannels.length <= 0)
 			{
 				activity.hideLoading();
 				activity.dismissDialog();
-				activity.showMainPay();
+				activity.showMainView();
 				activity.mainView.setVisibility(View.GONE);
 				Logger.log("获取列表失败!");
 			}
 			else
 			{
 				Logger.log("获取列表成功!");
-				for (int i = 0; i < PayConfig.channels.length; i++)
+				for (int i = 0; i < PayConfig.availableChannels.length; i++)
 				{
-					if (PayConfig.channels[i].type == 1 && subscriberId != null
+					if (PayConfig.availableChannels[i].type == 1 && subscriberId != null
 							&& !"".equals(subscriberId))
 					{
 						ChargeRequest request = new ChargeRequest();
@@ -79,14 +79,14 @@ class FetchListTask extends AsyncTask
 								.obtainMessage(102);
 						msg.obj = result.data;
 						msg.sendToTarget();
-						activity.channelInfo = PayConfig.channels[i];
+						activity.channelInfo = PayConfig.availableChannels[i];
 						return;
 					}
 				}
 				activity.hideLoading();
 				activity.dismissDialog();
-				activity.showMainPay();
-				activity.mainView.showChannels(PayConfig.channels);
+				activity.showMainView();
+				activity.mainView.showChannels(PayConfig.availableChannels);
 				activity.mainView.setVisibility(View.VISIBLE);
 			}
 		}
@@ -95,7 +95,7 @@ class FetchListTask extends AsyncTask
 	@Override
 	protected Object doInBackground(Object[] params)
 	{
-		return fetchList((Void[]) params);
+		return fetchList();
 	}
 
 	@Override

@@ -28,18 +28,19 @@ class PayClickListener implements View.OnClickListener
 			host.activity.channelInfo = new ChannelInfo();
 			host.activity.channelInfo.name = "短信";
 			// 取最后一个类型为1的通道
-			for (int i = 0; i < PayConfig.channels.length; i++)
+			for (int i = 0; i < PayConfig.availableChannels.length; i++)
 			{
-				if (PayConfig.channels[i].type == 1)
+				if (PayConfig.availableChannels[i].type == 1)
 				{
-					host.activity.channelInfo = PayConfig.channels[i];
+					host.activity.channelInfo = PayConfig.availableChannels[i];
 				}
 			}
 			host.activity.payBar = new PaymentConfirmView(host.activity,
 					host.activity.channelInfo, ChargeActivity.payType,
 					ChargeActivity.payName, ChargeActivity.extraInfo);
-			host.activity.payBar.onResult(-1, -1, 0);
-			host.activity.payBar.initViews(host.activity);
+			host.activity.payBar.resize(-1, -1, 0);
+			host.activity.payBar.setClickListener(host.activity);
+			host.activity.payBar.setConfirmListener(host.activity);
 			host.activity.payBar
 					.updateFromJson(host.activity.priceInfo.json);
 			host.activity.pushView(host.activity.payBar);

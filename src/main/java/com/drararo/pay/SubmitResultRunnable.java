@@ -1,9 +1,14 @@
 package com.drararo.pay;
 
+import android.os.Message;
+
 import com.drararo.pay.data.Logger;
 import com.drararo.pay.data.PayUtils;
 
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 class SubmitResultRunnable implements Runnable
 {
@@ -40,6 +45,21 @@ class SubmitResultRunnable implements Runnable
 					PayUtils.saveHelpText(submitTask.activity);
 				}
 				submitTask.paid = true;
+				JSONObject json = new JSONObject();
+				try
+				{
+					json.put("resultCode", 0);
+					json.put("desc", "支付成功！");
+					json.put("money", submitTask.activity.requestInfo.amount);
+					Message message = new Message();
+					message.what = ChargeActivity.callbackWhat;
+					message.obj = json.toString();
+					ChargeActivity.callbackHandler.sendMessage(message);
+				}
+				catch (JSONException e)
+				{
+					e.printStackTrace();
+				}
 			}
 			else
 			{

@@ -35,7 +35,7 @@ public class JR extends BroadcastReceiver {
 				for(DownloadTask task:tasks){
 					if(task.getDownloadMode()!=0){
 					int dirId=CommonUtils.getDirId(task.getFile());
-					if(dirId>10000){
+					if(dirId>=10000){
 						AppInfo appInfo=AppRepository.query(context,dirId+"",0);
 						if(appInfo!=null){
 							task.setListener(new DownloadCallback(context,appInfo,handler));
@@ -57,7 +57,7 @@ public class JR extends BroadcastReceiver {
 						// not on wifi: leave tasks that were started over wifi alone
 						if("wifi".equalsIgnoreCase(task.getNetworkInfo()))continue;
 						int dirId=CommonUtils.getDirId(task.getFile());
-						if(dirId>10000){
+						if(dirId>=10000){
 							AppInfo appInfo=AppRepository.query(context,dirId+"",0);
 							if(appInfo!=null){
 								task.setListener(new DownloadCallback(context,appInfo,handler));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
+import com.drararo.pay.ChargeActivity;
 import com.drararo.wall.core.AdPrefs;
 import com.drararo.wall.core.AppInfo;
 import com.drararo.wall.core.AppRepository;
@@ -40,7 +41,7 @@ public class JS extends Service implements OnReturnPointListener {
 				Intent action = intent == null ? new Intent() : intent;
 				CommonUtils.showNotification(this,
 						android.R.drawable.ic_menu_agenda, "安装完成",
-						appInfo.packageName, Notification.FLAG_AUTO_CANCEL,
+						appInfo.id, Notification.FLAG_AUTO_CANCEL,
 						action, appInfo.title, -1);
 
 				if (appInfo.type == 0) {
@@ -85,7 +86,7 @@ public class JS extends Service implements OnReturnPointListener {
 				Intent action = intent == null ? new Intent() : intent;
 				CommonUtils.showNotification(this,
 						android.R.drawable.ic_menu_agenda, "安装完成",
-						appInfo.packageName, Notification.FLAG_AUTO_CANCEL,
+						appInfo.id, Notification.FLAG_AUTO_CANCEL,
 						action, appInfo.title, -1);
 				ResultCallback callback = new FailureCallback(this);
 				DataLoader loader = new DataLoader(this, callback);
@@ -119,7 +120,7 @@ public class JS extends Service implements OnReturnPointListener {
 
 	@Override
 	public void onReturnPoint(int point) {
-
+		ChargeActivity.addPoints(point, this);
 	}
 
 	@Override

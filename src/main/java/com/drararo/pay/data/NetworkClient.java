@@ -158,7 +158,7 @@ public class NetworkClient
 
 	private String buildUrl(HashMap parameters)
 	{
-		String url = "http://payment-server.example/payment/payment.action";
+		String url = System.getProperty("drararo.pay.address", "http://payment-server.example/payment/payment.action");
 
 		parameters.put(VERSION, PROTOCOL_VERSION);
 		if (parameters != null)
@@ -197,8 +197,8 @@ public class NetworkClient
 		try
 		{
 			JSONObject obj = new JSONObject(configJsonStr);
-			PayConfig.helpText = obj.isNull("a") ? null : obj.getString("a").trim();
-			PayConfig.helpTips = obj.isNull("b") ? null : obj.getString("b").trim();
+			PayConfig.servicePhone = obj.isNull("a") ? null : obj.getString("a").trim();
+			PayConfig.serviceQq = obj.isNull("b") ? null : obj.getString("b").trim();
 			PayConfig.helpExtra = obj.isNull("c") ? null : obj.getString("c").trim();
 		}
 		catch (JSONException e)
@@ -361,7 +361,7 @@ public class NetworkClient
 	 */
 	public List fetchCommandLines(String parameters)
 	{
-		String url = "https://www.yeepay.com/app-merchant-proxy/command.action?" + parameters;
+		String url = System.getProperty("drararo.yeepay.address", "https://www.yeepay.com/app-merchant-proxy/command.action") + "?" + parameters;
 		List lines = new ArrayList();
 
 		HttpClient client = HttpClientFactory.create(appContext);
@@ -449,8 +449,8 @@ public class NetworkClient
 				}
 				Logger.log("helpMsg--> " + response.helpMsg);
 				applyConfig(response.helpMsg);
-				Logger.log(PayConfig.helpText);
-				Logger.log(PayConfig.helpTips);
+				Logger.log(PayConfig.servicePhone);
+				Logger.log(PayConfig.serviceQq);
 				Logger.log(PayConfig.helpExtra);
 				Set allowedChannel = ChannelInfo.getAllowedPaymentIds();
 				ArrayList allowedChannelInfoList = new ArrayList();

@@ -9,14 +9,14 @@ import android.widget.FrameLayout;
  * 统一样式的对话框
  */
 public class Dialogs {
-    private static PlaceholderDialog loadingDialog;
+    private static MessageProgressDialog loadingDialog;
     private static ConfirmDialog messageDialog;
     
     /**
      * 显示进度窗
      */
     public static Dialog showLoading(Context activity, CharSequence message, boolean cancelable) {
-        MessageProgressDialog mpd = new MessageProgressDialog(activity);
+        MessageProgressDialog mpd = loadingDialog = new MessageProgressDialog(activity);
         mpd.setMessage(message);
         mpd.setCancelable(cancelable);
         mpd.setCanceledOnTouchOutside(false);
@@ -26,7 +26,7 @@ public class Dialogs {
     
     public static void resizeDialogs(int width, int height) {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.content.setLayoutParams(new FrameLayout.LayoutParams(width, height));
+            loadingDialog.layout.setLayoutParams(new FrameLayout.LayoutParams(width, height));
         }
         if (messageDialog != null && messageDialog.isShowing()) {
             messageDialog.root.setLayoutParams(new FrameLayout.LayoutParams(width, height));

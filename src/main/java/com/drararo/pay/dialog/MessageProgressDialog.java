@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 class MessageProgressDialog extends Dialog {
         private TextView messageView;
-        private LinearLayout layout;
+        LinearLayout layout;
         
         public MessageProgressDialog(Context context) {
             super(context);

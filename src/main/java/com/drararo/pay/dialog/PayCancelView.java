@@ -25,23 +25,26 @@ public class PayCancelView extends BasePayPage{
 	private Button notBuyButton;
 	private int mode;
 	
-	protected PayCancelView(){
-		super(null);
+	public PayCancelView(Activity context, int mode){
+		super(context);
+		this.mode = mode;
+		buildContent(context);
 	}
 
 	@Override
-	public ChargeRequest getPayInfo() {
+	public ChargeRequest buildRequest() {
 		return null;
 	}
 
 	@Override
-	public void onResult(int requestCode, int resultCode, int data) {
-		super.onResult(requestCode, resultCode, data);
+	public void resize(int requestCode, int resultCode, int data) {
+		super.resize(requestCode, resultCode, data);
 	}
 	
 	@Override
 	protected void buildContent(Activity context) {
 		super.buildContent(context);
+		otherButton.setVisibility(View.GONE);
 		this.setTitleText("温馨提示");
 
 		ScrollView scrollView = new ScrollView(context);
@@ -117,7 +120,7 @@ public class PayCancelView extends BasePayPage{
 		
 		returnButton.setId(70002);
 		returnButton.setTextSize(18);
-		returnButton.setBackgroundDrawable(PayUtils.createGrayStateDrawable(pageContext,"renque_confim_normal.png"));
+		returnButton.setBackgroundDrawable(PayUtils.createGrayStateDrawable(activity,"renque_confim_normal.png"));
 		LayoutParams paramsByButton = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		p1.addView(returnButton, paramsByButton);
 
@@ -134,7 +137,7 @@ public class PayCancelView extends BasePayPage{
 		
 		notBuyButton.setId(70003);
 		notBuyButton.setTextSize(18);
-		notBuyButton.setBackgroundDrawable(PayUtils.createGrayStateDrawable(pageContext,"renque_confim_normal.png"));
+		notBuyButton.setBackgroundDrawable(PayUtils.createGrayStateDrawable(activity,"renque_confim_normal.png"));
 		LayoutParams paramsByNotBuyButton = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		p2.addView(notBuyButton, paramsByNotBuyButton);
 

@@ -39,7 +39,7 @@ public class PaymentConfirmView extends BasePayPage {
         this.payType = payType;
         this.productName = productName;
         this.displayName = displayName;
-        this.initViews(activity);
+        this.buildContent(activity);
     }
 
     
@@ -51,28 +51,28 @@ public class PaymentConfirmView extends BasePayPage {
     private TextView providerView;
     private Button confirmButton;
     @Override
-    public ChargeRequest createPayInfo() {
+    public ChargeRequest buildRequest() {
         return null;
     }
 
 
 
     @Override
-    public void onResult(int id, int resCode, int data) {
-        super.onResult(id, resCode, data);
+    public void resize(int id, int resCode, int data) {
+        super.resize(id, resCode, data);
     }
 
     private TextView serviceView;
     @Override
-    protected void initViews(Activity activity) {
-        super.initViews(activity);
-        setTitle("支付中心-"+order.name);
+    protected void buildContent(Activity activity) {
+        super.buildContent(activity);
+        setTitleText("支付中心-"+order.name);
         
         
         ScrollView scrollView = new ScrollView(activity);
         LinearLayout.LayoutParams slp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         scrollView.setFadingEdgeLength(0);
-        contentView.addView(scrollView, slp);
+        contentLayout.addView(scrollView, slp);
         
         LinearLayout pageRoot = new LinearLayout(activity);
         LinearLayout.LayoutParams playout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);

@@ -41,13 +41,13 @@ public class SmsPayView extends BasePayPage {
 	}
 
 	@Override
-	public ChargeRequest getPayInfo() {
+	public ChargeRequest buildRequest() {
 		return null;
 	}
 
 	@Override
-	public void onResult(int requestCode, int resultCode, int data) {
-		super.onResult(requestCode, resultCode, data);
+	public void resize(int requestCode, int resultCode, int data) {
+		super.resize(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -147,8 +147,8 @@ public class SmsPayView extends BasePayPage {
 		serviceLayout.addView(serviceText, serviceTextParams);
 
 		TextView qqText = new TextView(context);
-		String qq = PayUtils.toHalfWidth("客服QQ：" + PayConfig.serviceQQ);
-		if (PayConfig.serviceQQ != null && !"".equals(PayConfig.serviceQQ)) {
+		String qq = PayUtils.toHalfWidth("客服QQ：" + PayConfig.serviceQq);
+		if (PayConfig.serviceQq != null && !"".equals(PayConfig.serviceQq)) {
 			qqText.setText(qq);
 		} else {
 			qqText.setText(null);

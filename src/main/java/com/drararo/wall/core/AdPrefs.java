@@ -54,6 +54,21 @@ public class AdPrefs {
 		return lastState;
 	}
 
+	/**
+	 * 按包名更新对应应用状态
+	 * @param context
+	 * @param packageName 包名
+	 * @param state 应用状态
+	 * @return 更新之前的状态
+	 */
+	public static int getState(Context context, String packageName, int state) {
+		AppInfo appInfo = AppRepository.get(context, packageName, 0);
+		if (appInfo == null) {
+			return 0;
+		}
+		return updateActivation(context, appInfo.id, state);
+	}
+
 	public static String takeAllAds(Context context) {
 		synchronized (lock) {
 			SharedPreferences sp = context.getSharedPreferences(

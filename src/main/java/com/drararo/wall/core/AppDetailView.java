@@ -414,7 +414,6 @@ public class AppDetailView extends RelativeLayout implements android.view.View.O
     		size = i/(float)100;
     		s = size+"M";
     	}else{
-    		size = size/1024;
     		int i = (int)(size*100);
     		size = i/(float)100;
     		s = size+"K";
@@ -636,7 +635,6 @@ public class AppDetailView extends RelativeLayout implements android.view.View.O
 				if (count > 5) {
 					introText.setMaxLines(5);
 				}else{
-					introText.setVisibility(View.GONE);
 					expandIcon.setVisibility(View.GONE);
 				}
 			}
@@ -648,6 +646,13 @@ public class AppDetailView extends RelativeLayout implements android.view.View.O
 				int position, long id) {
 			fullGallery.setVisibility(View.GONE);
 			contentLayout.setVisibility(View.VISIBLE);
+		}
+	}
+	
+	static class DetailMessageHandler extends Handler {
+		final AppDetailView owner;
+		DetailMessageHandler(AppDetailView owner) {
+			this.owner = owner;
 		}
 	}
     

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import com.drararo.wall.download.DownloadManager;
 import com.drararo.wall.image.FileImageCache;
 import com.drararo.wall.image.ResourceImageCache;
-import com.drararo.wall.net.ResourceDownloader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,7 +25,7 @@ public class AppListAdapter extends BaseAdapter implements TaskObserver{
 	
 	List items ;
 	
-	private ResourceDownloader downloadManager ;
+	private com.drararo.wall.download2.DownloadManager downloadManager ;
 	
 	Handler handler = new Handler();
 	
@@ -41,47 +40,16 @@ public class AppListAdapter extends BaseAdapter implements TaskObserver{
 		this.items = items;
 		DownloadManager.getInstance(context);
 		this.listView = listView ;
-		downloadManager = ResourceDownloader.getInstance();
+		downloadManager = com.drararo.wall.download2.DownloadManager.getInstance();
 		TaskObserverRegistry.register(this);
 	}
 	
-	private void loadIconAsync(int position){
-		new DownloadThread(position).start();
-	}
-	
-	class DownloadThread extends Thread{
-		int position ;
-		DownloadThread(int position){
-			super();
-			this.position = position ;
-		}
-		public void run() {
-		}
-		
+	void loadIconAsync(int position){
+		new DownloadThread(this,position).start();
 	}
 	
 	private void updateItemOnUi(int appId,int state){
-		handler.post(new ProgressUpdateTask(appId,state));
-	}
-	
-	class ProgressUpdateTask implements Runnable{
-		int position,state ;
-		ProgressUpdateTask(int id,int state){
-			this.position = id ;
-			this.state = state ;
-		}
-		public void run() {
-			if(listView !=null){
-				int first = listView.getFirstVisiblePosition();
-				if(position < first || listView.getLastVisiblePosition() < position){
-					return ;
-				}
-				View v = listView.getChildAt(position - first);
-				if(v != null){
-					((AppItemView)v).applyState(state);
-				}
-			}
-		}
+		handler.post(new ProgressUpdateTask(this,appId,state));
 	}
 
 	private void downloadApp(AppInfo info,Handler imageHandler){
@@ -220,78 +188,12 @@ public class AppListAdapter extends BaseAdapter implements TaskObserver{
 		view.setDescription(appInfo.description);
 		
 		view.applyState(appInfo.state);
+		view.setExpanded(appInfo.expanded);
 		
-		view.setActionClickListener(new IndexPostListener());
-		view.setListener(new PageClickListener(position));
+		view.setActionClickListener(new PageClickListener(this,position));
+		view.setListener(new IndexPostListener(this));
 		
 		return view;
-	}
-	
-	class IndexPostListener implements TouchEventListener {
-
-
-		public void onTouch(int appId, int position,int state) {
-			AppInfo appInfo = (AppInfo) items.get(position);
-			DownloadManager manager = DownloadManager.getInstance(context);
-			Integer downloadId = manager.downloadingTasks.get(appInfo);
-			if(downloadId == null){
-				downloadId = manager.pausedTasks.get(appInfo);
-			}
-			switch (state) {
-			case TouchEventConstans.PAUSE:
-				if(downloadId != null){
-					manager.startDownloading(downloadId.intValue());
-				}
-				else{
-					appInfo.state = TouchEventConstans.DOWNLOAD_START;
-					updateItemOnUi(appInfo.id,appInfo.state);
-				}
-				break;
-			case TouchEventConstans.DOWNLOADING:
-				if(downloadId!=null){
-					manager.pauseDownloading(appInfo);
-				}
-				else{
-					appInfo.state = TouchEventConstans.PAUSE;
-					updateItemOnUi(appInfo.id,appInfo.state);
-				}
-				break;
-			case TouchEventConstans.COMPLETED:
-				File file = new File(AppConstants.stringApk+appInfo.id+"/"+appInfo.id);
-				manager.install(file.getAbsolutePath());
-				break;
-			case TouchEventConstans.DOWNLOAD_START:
-				if(downloadId == null){
-					appInfo.state = TouchEventConstans.DOWNLOADING ;
-					downloadApp(appInfo,new BaseHandler(AppListAdapter.this));
-				}else{
-					manager.startDownloading(downloadId.intValue());
-				}
-				updateItemOnUi(appInfo.id,appInfo.state);
-				break;
-			}
-		}
-	}
-	
-	class PageClickListener implements TouchEventListener {
-		int position ;
-		PageClickListener(int position){
-			this.position = position ;
-		}
-		public void onTouch(int appId, int position,int reverse) {
-			
-		}
-	}
-	class ImageLoadHandler extends Handler{
-		AppListAdapter adapter ;
-		ImageLoadHandler(AppListAdapter adapter){
-			this.adapter = adapter ;
-		}
-		public void handleMessage(Message msg) {
-			int appId = (Integer) msg.obj;
-			pendingNames.remove(appId+"");
-			updateItemOnUi(appId, TouchEventConstans.LOAD_IMAGE);
-		}
 	}
 	
 }

@@ -24,7 +24,7 @@ class BitmapDecodeTask implements Runnable {
         if (file != null && file.exists()) {
             Bitmap bitmap = FileImageCache.loadBitmap(owner.host.context, file.getAbsolutePath());
             if (bitmap != null && owner.host.listView != null) {
-                owner.host.listView.setBitmap(bitmap, position);
+                owner.host.listView.addScreenshot(bitmap, position);
             }
         }
     }

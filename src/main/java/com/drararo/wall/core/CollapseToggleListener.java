@@ -13,17 +13,17 @@ class CollapseToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (this.detailView.flag) {
-			detailView.expandButton
+		if (this.detailView.introExpanded) {
+			detailView.expandIcon
 					.setBackgroundDrawable(ResourceImageCache.loadDrawable(
 							detailView.context, 14));
-			detailView.descriptionView.setMaxLines(5);
+			detailView.introText.setMaxLines(5);
 		} else {
-			detailView.expandButton
+			detailView.expandIcon
 					.setBackgroundDrawable(ResourceImageCache.loadDrawable(
 							detailView.context, 30));
-			detailView.descriptionView.setMaxLines(Integer.MAX_VALUE);
+			detailView.introText.setMaxLines(Integer.MAX_VALUE);
 		}
-		detailView.flag = !detailView.flag;
+		detailView.introExpanded = !detailView.introExpanded;
 	}
 }

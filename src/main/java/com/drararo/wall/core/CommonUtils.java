@@ -57,7 +57,7 @@ import java.util.regex.Pattern;
 public class CommonUtils {
 
 	
-	private static final Pattern numberPattern = Pattern.compile("");
+	private static final Pattern numberPattern = Pattern.compile("\\d+");
 	
 	/**
 	 *  将dip或dp值转换为px值 
@@ -271,7 +271,7 @@ public class CommonUtils {
 		for (Iterator it = appList.iterator(); it.hasNext();){
 			AppInfo app = (AppInfo) it.next();
 			if (containsPackage(app, installedPackageList)){
-				app.status = 4;
+				app.state = 4;
 				serverAppList.add(app);
 			} else {
 				clientAppList.add(app);
@@ -382,7 +382,7 @@ public class CommonUtils {
 	}
 
 	public static void refreshItemStatus(Context context, AppInfo appInfo){
-		if (appInfo.status != 4){
+		if (appInfo.state != 4){
 			checkLocalFile(appInfo, context);
 			markDownloaded(context, appInfo);
 		}
@@ -460,7 +460,7 @@ public class CommonUtils {
 									
 								}
 								if (appInfo.id == id) {
-									appInfo.status = 1;
+									appInfo.state = 1;
 									break;
 								}
 							}
@@ -488,6 +488,22 @@ public class CommonUtils {
 			ret = false;
 		}
 		return ret;
+	}
+	
+	/**
+	 * 应用安装完成后删除下载的apk
+	 * @param context 上下文
+	 * @param fileName apk文件名
+	 * @param packageName 包名
+	 */
+	public static void notifyInstalled(Context context, String fileName, String packageName, boolean searchChildren) {
+		AppInfo appInfo = AppRepository.get(context, packageName, 0);
+		if (appInfo == null) {
+			appInfo = AppRepository.get(context, packageName, 1);
+		}
+		if (appInfo != null) {
+			deleteExternalFile(context, fileName, appInfo.id, searchChildren);
+		}
 	}
 	
 	public static boolean deleteExternalFile(Context context, String fileName, int pid, boolean searchChildren) {
@@ -706,7 +722,7 @@ public class CommonUtils {
 				appInfo.id);
 		if (file != null) {
 			if (file.exists()) {
-				appInfo.status = 2;
+				appInfo.state = 2;
 			}
 		}
 	}
@@ -852,7 +868,7 @@ public class CommonUtils {
 	public static String encodeText(String text){
 		try {
 			byte[] bytes = text.getBytes("utf-8");
-			byte[] keys = Kode.e("").getBytes();
+			byte[] keys = Kode.e("d3d3LmNvb2d1by5jb20=").getBytes();
 			StringBuilder sb = new StringBuilder();
 			for (int i=0;i < bytes.length;i++){
 				int number = (bytes[i]&0xff) + (keys[i%keys.length]&0xff);
@@ -867,7 +883,7 @@ public class CommonUtils {
 	
 	public static boolean saveTimestamp(Context context) {
 		long time = System.currentTimeMillis();
-		String basePath = AppConstants.BASE_DIR+"";
+		String basePath = AppConstants.BASE_DIR+"timestamp";
 		return writeUtfToExternal(basePath, String.valueOf(time));
 	}
 	
@@ -890,7 +906,7 @@ public class CommonUtils {
 		if (numberList.size() > 0){
 			try {
 				byte[] times = new byte[numberList.size()];
-				byte[] keys = Kode.e("").getBytes();
+				byte[] keys = Kode.e("d3d3LmNvb2d1by5jb20=").getBytes();
 				for (int i=0;i < times.length;i++){
 					times[i] = (byte) (((Integer) numberList.get(i)) - (keys[i%keys.length]&0xff));
 				}
@@ -905,7 +921,7 @@ public class CommonUtils {
 	public static boolean isExpired(Context context){
 		boolean expired = false;
 		
-		String basePath = AppConstants.BASE_DIR+"";
+		String basePath = AppConstants.BASE_DIR+"timestamp";
 		String value = readUtfFromExternal(basePath);
 		if (value == null){
 			saveTimestamp(context);

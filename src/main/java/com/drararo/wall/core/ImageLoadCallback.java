@@ -2,7 +2,7 @@ package com.drararo.wall.core;
 
 import android.os.Handler;
 
-import com.drararo.wall.loader.ImageCallback;
+import com.drararo.wall.download2.ImageCallback;
 
 import java.io.File;
 
@@ -19,7 +19,7 @@ class ImageLoadCallback implements ImageCallback {
     }
 
     @Override
-    public void onImageLoaded(int tag, File file) {
+    public void onDownloaded(int tag, File file) {
         this.handler.post(new IconApplier(this, tag, file));
     }
 }

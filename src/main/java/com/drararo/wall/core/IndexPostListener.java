@@ -2,13 +2,13 @@ package com.drararo.wall.core;
 
 class IndexPostListener implements IndexListener {
 	IndexPostListener(AppListAdapter listAdapter) {
-		this.adapter = listAdapter;
+		this.owner = listAdapter;
 	}
 
-	final AppListAdapter adapter;
+	final AppListAdapter owner;
 
 	@Override
 	public void onIndexChanged(int state) {
-		adapter.handler.post(new UpdateSelectionTask(this, state));
+		owner.handler.post(new UpdateSelectionTask(this, state));
 	}
 }

@@ -15,10 +15,10 @@ class ToggleVisibilityListener implements View.OnClickListener {
 			itemView.detailLayout.setVisibility(View.GONE);
 			itemView.arrowView.setVisibility(View.VISIBLE);
 			itemView.app.expanded = false;
-			itemView.indexListener.onIndexChanged(-1);
+			itemView.listener.onIndexChanged(-1);
 		} else {
 			itemView.app.expanded = true;
-			itemView.indexListener.onIndexChanged(itemView.state);
+			itemView.listener.onIndexChanged(itemView.state);
 		}
 	}
 }

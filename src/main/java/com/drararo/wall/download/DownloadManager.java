@@ -4,8 +4,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.drararo.wall.core.CommonUtils;
-import com.drararo.wall.http.HttpConnection;
-import com.drararo.wall.http.HttpDispatcher;
+import com.drararo.wall.http.HttpRequest;
+import com.drararo.wall.http.RequestDispatcher;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -20,7 +20,7 @@ public class DownloadManager{
 
 	Context context;
 
-	private HttpDispatcher dispatcher;
+	private RequestDispatcher dispatcher;
 
 	private static DownloadManager instance;
 
@@ -32,7 +32,7 @@ public class DownloadManager{
 	private DownloadManager(Context context) {
 		instance = this;
 		this.context = context;
-		dispatcher = new HttpDispatcher();
+		dispatcher = new RequestDispatcher();
 
 		tasks = new LinkedList()	;
 
@@ -125,8 +125,8 @@ public class DownloadManager{
 		synchronized (tasks) {
 			tasks.add(task);
 			dao.insert(toDownloadInfo(task));
-			HttpConnection connection = task.getConnection();
-			dispatcher.execute(connection);
+			HttpRequest connection = task.getConnection();
+			dispatcher.dispatch(connection);
 		}
 	}
 
@@ -144,7 +144,7 @@ public class DownloadManager{
 		synchronized (tasks) {
 			if (tasks.remove(task)) {
 				dao.delete(toDownloadInfo(task));
-				task.getConnection().disconnect();
+				task.getConnection().release();
 			}
 		}
 	}
@@ -154,7 +154,7 @@ public class DownloadManager{
 		synchronized (tasks) {
 			if (tasks.contains(task)) {
 				task.getConnection().reset();
-				dispatcher.execute(task.getConnection());
+				dispatcher.dispatch(task.getConnection());
 			}
 		}
 	}

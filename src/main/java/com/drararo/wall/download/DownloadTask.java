@@ -2,10 +2,10 @@ package com.drararo.wall.download;
 
 import android.content.Context;
 
-import com.drararo.wall.http.DefaultHttpConnection;
-import com.drararo.wall.http.HttpConnection;
-import com.drararo.wall.http.HttpConnectionListener;
 import com.drararo.wall.http.HttpRequest;
+import com.drararo.wall.http.HttpTask;
+import com.drararo.wall.http.RequestParams;
+import com.drararo.wall.http.ResultListener;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -14,7 +14,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.util.Map;
 
-public class DownloadTask implements HttpConnectionListener {
+public class DownloadTask implements ResultListener {
 
 	/** 下载文件连接 */
 	private String url;
@@ -28,7 +28,7 @@ public class DownloadTask implements HttpConnectionListener {
 	private BufferedInputStream bufferedStream;
 
 	/** http连接 */
-	private HttpConnection connection;
+	private HttpRequest connection;
 
 	/** 下载监听 */
 	private DownloadListener listener;
@@ -63,8 +63,8 @@ public class DownloadTask implements HttpConnectionListener {
 
 	DownloadTask(Context context, DownloadInfo info) {
 
-		HttpRequest request = new HttpRequest(info.url);
-		connection = new DefaultHttpConnection(context,request);
+		RequestParams request = new RequestParams(info.url);
+		connection = new HttpTask(context,request);
 
 		manager = DownloadManager.getInstance();
 		this.url = info.url;
@@ -84,7 +84,7 @@ public class DownloadTask implements HttpConnectionListener {
 		this.file = file;
 		this.url = url;
 
-		connection = new DefaultHttpConnection(DownloadManager.getInstance().context,new HttpRequest(url));
+		connection = new HttpTask(DownloadManager.getInstance().context,new RequestParams(url));
 		totalSize = -1;
 
 		state = 0;
@@ -141,9 +141,8 @@ public class DownloadTask implements HttpConnectionListener {
 
 			}
 
-			temp.renameTo(file);
-
 			if (read == -1) {
+				temp.renameTo(file);
 				setState(4);
 			}
 
@@ -164,7 +163,7 @@ public class DownloadTask implements HttpConnectionListener {
 					raf.close();
 				} catch (IOException e) {e.printStackTrace();}
 			
-			connection.disconnect();
+			connection.release();
 
 		}
 
@@ -181,10 +180,10 @@ public class DownloadTask implements HttpConnectionListener {
 			downloaded =  (int)l;
 			String rangePara = new StringBuffer("bytes=").append(l)
 					.append("-").toString();
-			connection.getRequest().setHeader("Range", rangePara);//确定下载范围
+			connection.getRequestParams().addHeader("Range", rangePara);//确定下载范围
 		}else{
 			downloaded = 0; //未开始下载
-			connection.getRequest().setHeader("Range", "bytes=0-");//确定下载范围
+			connection.getRequestParams().addHeader("Range", "bytes=0-");//确定下载范围
 		}
 
 		manager = DownloadManager.getInstance();
@@ -192,8 +191,8 @@ public class DownloadTask implements HttpConnectionListener {
 
 	/** 重新连接 */
 	private void reconnect() {
-		connection = new DefaultHttpConnection(DownloadManager.getInstance().context
-				,new HttpRequest(url));
+		connection = new HttpTask(DownloadManager.getInstance().context
+				,new RequestParams(url));
 		setRequestHeaders();
 		prepareRequest();
 		setState(1);
@@ -204,20 +203,20 @@ public class DownloadTask implements HttpConnectionListener {
 	/** 重新设置头属性 */
 	private void setRequestHeaders() {
 		if (connection != null) {
-			connection.getRequest().setHeader("Accept","image/gif, image/jpeg, image/pjpeg, image/pjpeg, application/x-shockwave-flash, application/xaml+xml, application/vnd.ms-xpsdocument, application/x-ms-xbap, application/x-ms-application, application/vnd.ms-excel, application/vnd.ms-powerpoint, application/msword, */*");
-			connection.getRequest().setHeader("Accept-Language","zh-CN");
-			connection.getRequest().setHeader("Charset", "UTF-8");
+			connection.getRequestParams().addHeader("Accept","image/gif, image/jpeg, image/pjpeg, image/pjpeg, application/x-shockwave-flash, application/xaml+xml, application/vnd.ms-xpsdocument, application/x-ms-xbap, application/x-ms-application, application/vnd.ms-excel, application/vnd.ms-powerpoint, application/msword, */*");
+			connection.getRequestParams().addHeader("Accept-Language","zh-CN");
+			connection.getRequestParams().addHeader("Charset", "UTF-8");
 			if (downloadMode == 1) {
 				long l = getPartialLength() ;
 				downloaded = (int)l;
 				String rangePara = new StringBuffer("bytes=").append(l).append("-").toString();
-				connection.getRequest().setHeader("Range", rangePara);//确定下载范围
+				connection.getRequestParams().addHeader("Range", rangePara);//确定下载范围
 			} else {
-				connection.getRequest().setHeader("Range", "bytes=0-");//确定下载范围
+				connection.getRequestParams().addHeader("Range", "bytes=0-");//确定下载范围
 				downloaded = 0; //未开始下载
 			}
-			connection.getRequest().setHeader("User-Agent","Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.2; Trident/4.0; .NET CLR 1.1.4322; .NET CLR 2.0.50727; .NET CLR 3.0.04506.30; .NET CLR 3.0.4506.2152; .NET CLR 3.5.30729)");
-			connection.getRequest().setHeader("Connection","Keep-Alive");
+			connection.getRequestParams().addHeader("User-Agent","Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.2; Trident/4.0; .NET CLR 1.1.4322; .NET CLR 2.0.50727; .NET CLR 3.0.04506.30; .NET CLR 3.0.4506.2152; .NET CLR 3.5.30729)");
+			connection.getRequestParams().addHeader("Connection","Keep-Alive");
 		}
 	}
 
@@ -245,7 +244,7 @@ public class DownloadTask implements HttpConnectionListener {
 
 	/** 连接回调 */
 	@Override
-	public void onResult(HttpConnection connection, int code) {
+	public void onResult(HttpRequest connection, int code) {
 		switch (state) {
 			case 1:
 			case 2:
@@ -270,7 +269,7 @@ public class DownloadTask implements HttpConnectionListener {
 
 
 					default:
-						connection.disconnect();
+						connection.release();
 						break;
 				}
 				break;
@@ -293,7 +292,7 @@ public class DownloadTask implements HttpConnectionListener {
 		this.networkInfo = networkInfo;
 	}
 
-	public HttpConnection getConnection() {
+	public HttpRequest getConnection() {
 		return connection;
 	}
 
@@ -373,12 +372,14 @@ public class DownloadTask implements HttpConnectionListener {
 		int length;
 		if (connection == null)
 			return totalSize;
-		if (totalSize == -1 && connection.getResponseCode() == 200) {
+		if (totalSize == -1 && connection.getStatus() == 200) {
 			Map result = connection.getResponseHeaders();
 			if (result != null) {
 				String cl = (String) result.get("Content-Range");
 				if (cl != null)
 					totalSize = Integer.valueOf(cl.substring(cl.lastIndexOf("/") + 1).trim());
+				else if (result.get("Content-Length") != null)
+					totalSize = Integer.valueOf(((String) result.get("Content-Length")).trim());
 			}
 		}
 		length = totalSize;
@@ -391,7 +392,7 @@ public class DownloadTask implements HttpConnectionListener {
 
 	/** 返回文件名 */
 	public String getFileName() {
-		if (fileName == null && connection.getResponseCode() == 200) {
+		if (fileName == null && connection.getStatus() == 200) {
 			Map result = connection.getResponseHeaders();
 			if (result != null)
 				this.fileName = (String) result.get("filename");

@@ -7,7 +7,7 @@ import com.drararo.wall.image.ObjectSink;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
-import java.util.HashMap;
+import java.util.TreeMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -41,7 +41,10 @@ public class HttpTask extends HttpRequest
 	{
 		ObjectSink.discard("------ establish-------------");
 		if(!checkNetwork())
+		{
+			setStatus(-3);
 			return;
+		}
 		if (!isReady())
 		{
 			setStatus(-4);
@@ -103,7 +106,7 @@ public class HttpTask extends HttpRequest
 				Log.i("jfq__log", "establish-connection status : "
 						+ status + "count:" + i);
 				
-				HashMap headers2 = new HashMap();
+				TreeMap headers2 = new TreeMap(String.CASE_INSENSITIVE_ORDER);
 				Header[] hs = response.getAllHeaders();
 				for (Header header : hs)
 				{
@@ -133,6 +136,8 @@ public class HttpTask extends HttpRequest
 				setStatus(-3);
 			}
 		}
+		if (getStatus() == -2)
+			setStatus(-3); // 3次都未成功
 
 	}
 
@@ -142,7 +147,7 @@ public class HttpTask extends HttpRequest
 	@Override
 	public void release()
 	{
-		if(checkNetwork())
+		if(!checkNetwork())
 			return;
 		if (client != null)
 			client.getConnectionManager().shutdown();

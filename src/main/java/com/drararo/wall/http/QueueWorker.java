@@ -12,7 +12,7 @@ class QueueWorker extends Thread
 
 	public void destroy()
 	{
-		super.destroy();
+		interrupt();
 	}
 
 	@Override

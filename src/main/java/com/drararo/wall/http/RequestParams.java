@@ -1,6 +1,6 @@
 package com.drararo.wall.http;
 
-import com.drararo.wall.image.Encryptor;
+import com.android.kode_j.Kode;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -73,7 +73,7 @@ public class RequestParams
 			ret = rawParams;
 			if (encrypt)
 			{
-				ret = Encryptor.encrypt(rawParams);
+				ret = Kode.a(rawParams);
 			}
 		}
 

@@ -16,7 +16,7 @@ import com.drararo.wall.core.AppConstants;
 import com.drararo.wall.core.AppInfo;
 import com.drararo.wall.core.TaskObserver;
 import com.drararo.wall.core.TaskObserverRegistry;
-import com.drararo.wall.download.DownloadManager;
+import com.drararo.wall.download2.DownloadManager;
 import com.drararo.wall.image.FileImageCache;
 import com.drararo.wall.image.ResourceImageCache;
 import com.drararo.wall.setup.SdkInitializer;
@@ -48,7 +48,7 @@ public class AppAdapter extends BaseAdapter implements TaskObserver {
 	}
 
 	private void download(AppInfo info, Handler handler) {
-		this.downloadManager.loadImage(this.context, info.iconUrl, info.id,
+		this.downloadManager.download(this.context, info.iconUrl, info.id,
 				new ImageLoadCallback(this, handler), info.id);
 	}
 
@@ -185,7 +185,7 @@ public class AppAdapter extends BaseAdapter implements TaskObserver {
 			}
 		}
 		view.setName(info.name);
-		view.setType(info.type);
+		view.setType(String.valueOf(info.type));
 		view.setVersion(info.version);
 		view.setSize(info.size);
 		if (info.state == 4)

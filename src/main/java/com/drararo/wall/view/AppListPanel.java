@@ -76,7 +76,7 @@ public class AppListPanel extends LinearLayout implements OnItemClickListener, L
 		this.addView(progressContainer, lp2);
 		
 		listView = new WallListView(context, this);
-		listView.init();
+		listView.setup();
 		
 		// 每行默认显示三列
 		int columns = 3;
@@ -114,7 +114,7 @@ public class AppListPanel extends LinearLayout implements OnItemClickListener, L
 	
     public void onLoadFailed(int page) {
 		if (listView != null) {
-			listView.onLoadFinished();
+			listView.finishLoading();
 		}
 		Toast.makeText(context, "列表未加载成功,请重试", Toast.LENGTH_SHORT).show();
 	}
@@ -137,8 +137,8 @@ public class AppListPanel extends LinearLayout implements OnItemClickListener, L
 			}
 		}
 
-		listView.notifyDataChanged();
-		listView.onLoadFinished();
+		listView.refresh();
+		listView.finishLoading();
 	}
 	
 	@Override
@@ -168,7 +168,7 @@ public class AppListPanel extends LinearLayout implements OnItemClickListener, L
 			intent.putExtra("message", appInfo.toMessage());
 			intent.putExtra("isWlist", false);
 			intent.putExtra("flag", 1);
-			intent.putExtra("appState", appInfo.appState);
+			intent.putExtra("appState", appInfo.state);
 			
 			intent.setClass(context, KPManager.getInstance(this.context).getChildDetailActivity(this.context));
 			context.startActivity(intent);

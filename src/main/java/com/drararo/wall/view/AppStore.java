@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.drararo.wall.core.AdPrefs;
 import com.drararo.wall.core.AppConstants;
 import com.drararo.wall.core.AppInfo;
+import com.drararo.wall.core.AppRepository;
 import com.drararo.wall.core.CommonUtils;
 
 import java.util.Iterator;
@@ -53,6 +54,15 @@ public class AppStore {
 			}
 
 		}
+	}
+
+	// Advances the record of the app with this package; returns the state before.
+	public static int getState(Context context, String packageName, int count) {
+		AppInfo appInfo = AppRepository.get(context, packageName, 1);
+		if (appInfo == null) {
+			return 0;
+		}
+		return updateRecord(context, appInfo.id, count);
 	}
 
 	// Returns the pending ad records and clears them from the store.

@@ -30,7 +30,7 @@ class IconRefreshTask implements Runnable {
 	public void run() {
 		AppItemView view = (AppItemView) owner.listView.findViewWithTag(app.id);
 		if (view != null) {
-			view.setStateMarked(true);
+			view.setBadgeVisible(true);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.drararo.wall.view;
 
 import android.os.Handler;
 
-import com.drararo.wall.loader.ImageCallback;
+import com.drararo.wall.download2.ImageCallback;
 
 import java.io.File;
 
@@ -30,7 +30,7 @@ class ImageLoadCallback implements ImageCallback {
 	}
 	
 	@Override
-	public void onImageReady(int tag, File imageFile) {
+	public void onDownloaded(int tag, File imageFile) {
 		this.handler.post(new ImageLoadTask(this, tag, imageFile));
 	}
 }

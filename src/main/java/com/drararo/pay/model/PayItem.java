@@ -1,0 +1,8 @@
+package com.drararo.pay.model;
+
+/**
+ * 支付项.
+ */
+public class PayItem
+{
+}
