@@ -28,7 +28,6 @@ public class AppConstants {
 	public static final String BASE_DIR = "download/jfq/";
 	public static final String iconDir = BASE_DIR;
 	public static final String iconDirPrefix = BASE_DIR;
-	public static final String stringApk = BASE_DIR;
 	/** 图标缓存文件后缀 */
 	public static final String CACHE_FILE_SUFFIX = ".dat";
 	/** 保存 IMSI 的外部存储文件，多个应用共用 */
