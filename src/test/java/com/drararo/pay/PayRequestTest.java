@@ -31,7 +31,6 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -139,13 +138,13 @@ public class PayRequestTest {
 		info.paymentMethod = 1;
 		info.amount = 700; // not this item's price
 		SmsPayHelper.startQuery(activity, info, item, handler, 100);
-		waitFor(() -> answers.size() == 1);
+		PayTestBase.waitFor(() -> answers.size() == 1);
 		assertEquals(2, ((ApiResponse) answers.get(0).obj).resultCode);
 		assertNull(sms.getLastSentTextMessageParams());
 
 		info.amount = 600;
 		SmsPayHelper.startQuery(activity, info, item, handler, 100);
-		waitFor(() -> sms.getLastSentTextMessageParams() != null);
+		PayTestBase.waitFor(() -> sms.getLastSentTextMessageParams() != null);
 		ApiResponse order = (ApiResponse) answers.get(1).obj;
 		assertEquals(100, answers.get(1).what);
 		assertNotNull(order.orderId);
@@ -183,17 +182,5 @@ public class PayRequestTest {
 			ids.add(c.paymentId);
 		}
 		return ids.toString();
-	}
-
-	private static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		assertTrue(condition.getAsBoolean());
 	}
 }

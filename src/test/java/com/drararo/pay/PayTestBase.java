@@ -98,7 +98,7 @@ public abstract class PayTestBase {
 		waitFor(() -> activity.currentView != null);
 	}
 
-	protected void waitFor(BooleanSupplier done) {
+	public static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -145,7 +145,7 @@ public abstract class PayTestBase {
 		return find(activity.getWindow().getDecorView(), text) != null;
 	}
 
-	private static View find(View v, String text) {
+	public static View find(View v, String text) {
 		if (v.isShown() && v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
 			return v;
 		}

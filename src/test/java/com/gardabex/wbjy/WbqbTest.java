@@ -2,6 +2,7 @@ package com.gardabex.wbjy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.drararo.pay.PayTestBase.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,10 +14,9 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.drararo.pay.ChargeActivity;
+import com.drararo.pay.PayTestBase;
 import com.drararo.pay.SDKManager;
 import com.drararo.pay.data.NetworkClient;
 import com.umeng.analytics.MobclickAgent;
@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.PayServer;
 
@@ -152,21 +151,7 @@ public class WbqbTest {
 	}
 
 	private boolean shows(String text) {
-		return find(pay.getWindow().getDecorView(), text);
-	}
-
-	private static boolean find(View v, String text) {
-		if (v.isShown() && v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-			return true;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (find(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
+		return PayTestBase.find(pay.getWindow().getDecorView(), text) != null;
 	}
 
 	private void setSim(String imsi) {
@@ -184,21 +169,5 @@ public class WbqbTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 15000;
-		while (true) {
-			idle();
-			if (done.getAsBoolean()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 }
