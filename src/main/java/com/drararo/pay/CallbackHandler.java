@@ -3,10 +3,10 @@ package com.drararo.pay;
 import android.os.Handler;
 import android.os.Message;
 
-import com.alipay.android.app.MobileSecurePayer;
 import com.drararo.pay.data.Logger;
 import com.drararo.pay.data.PayUtils;
 import com.drararo.pay.model.ApiResponse;
+import com.securepay.SecurePayService;
 
 /**
  * 下单结果 (what 为支付方式, obj 为 ApiResponse), 成功后转到各支付方式
@@ -42,7 +42,7 @@ class CallbackHandler extends Handler
 		switch (msg.what)
 		{
 		case 2:
-			new MobileSecurePayer().pay(response.data, activity.resultHandler, 100, activity);
+			new SecurePayService().pay(response.data, activity.resultHandler, 100);
 			break;
 		case 3:
 			new TenpayPayment(activity, msg.what, response,

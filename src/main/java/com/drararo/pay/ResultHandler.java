@@ -11,7 +11,7 @@ import com.drararo.pay.data.PayUtils;
 import com.drararo.pay.model.PayRecord;
 
 /**
- * 支付宝安全支付的结果 (what 100, obj 为 "resultStatus={...};memo={...};result={...}")
+ * 支付方式 2 的结果 (what 100, obj 为 JSON {"statusCode", "info"}: "0" 成功, "-2" 用户取消)
  */
 class ResultHandler extends Handler
 {
@@ -29,18 +29,27 @@ class ResultHandler extends Handler
 		{
 		case 100:
 			String result = (String) msg.obj;
-			Logger.log("alipay result -- > " + result);
-			String status = PayUtils.substringBetween(result, "resultStatus={", "}");
+			Logger.log("pay result -- > " + result);
+			JSONObject answer = null;
+			try
+			{
+				answer = new JSONObject(result);
+			}
+			catch (JSONException e)
+			{
+				e.printStackTrace();
+			}
+			String status = answer == null ? null : answer.optString("statusCode", null);
 			PayRecord record = new PayRecord();
 			record.type = 2;
 			record.orderId = activity.orderId;
 			record.response = result;
-			record.message = PayUtils.substringBetween(result, "memo={", "}");
+			record.message = answer == null ? null : answer.optString("info", null);
 			new PollResultThread(activity, record).start();
 			JSONObject json = new JSONObject();
 			try
 			{
-				if ("9000".equals(status))
+				if ("0".equals(status))
 				{
 					PayUtils.showToast(activity, "支付成功！");
 					if (ChargeActivity.payType == 2)
@@ -52,7 +61,7 @@ class ResultHandler extends Handler
 					json.put("desc", "支付成功！");
 					json.put("money", activity.requestInfo.amount);
 				}
-				else if ("6001".equals(status))
+				else if ("-2".equals(status))
 				{
 					json.put("resultCode", -2);
 					json.put("desc", "操作已取消！");

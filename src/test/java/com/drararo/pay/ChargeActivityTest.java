@@ -16,8 +16,8 @@ import android.telephony.SmsManager;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.alipay.android.app.MobileSecurePayer;
 import com.drararo.pay.dialog.LoadingDialog;
+import com.securepay.SecurePayService;
 import com.tenpay.android.service.TenpayServiceHelper;
 
 import org.junit.Test;
@@ -65,11 +65,11 @@ public class ChargeActivityTest extends PayTestBase {
 	}
 
 	@Test
-	public void alipayNeedsItsServiceAndItsPaidAnswer() throws Exception {
-		install("com.alipay.android.app");
-		assertEquals(-2, payOnAmountPage("支付宝", 20006));
-		MobileSecurePayer.setPaid(true);
-		assertEquals(0, payOnAmountPage("支付宝", 20006));
+	public void methodTwoNeedsItsServiceAndItsPaidAnswer() throws Exception {
+		install("com.securepay");
+		assertEquals(-2, payOnAmountPage("安全支付", 20006));
+		SecurePayService.setPaid(true);
+		assertEquals(0, payOnAmountPage("安全支付", 20006));
 	}
 
 	@Test

@@ -16,8 +16,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.alipay.android.app.MobileSecurePayer;
 import com.drararo.pay.data.NetworkClient;
+import com.securepay.SecurePayService;
 import com.tenpay.android.service.TenpayServiceHelper;
 
 import org.json.JSONObject;
@@ -62,7 +62,7 @@ public abstract class PayTestBase {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		setSim("460001234567890");
 		TenpayServiceHelper.setPaid(false);
-		MobileSecurePayer.setPaid(false);
+		SecurePayService.setPaid(false);
 	}
 
 	/** As Android does once the activity has finished. */

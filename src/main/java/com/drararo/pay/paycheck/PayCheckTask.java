@@ -10,13 +10,13 @@ import android.net.Uri;
 import com.drararo.pay.install.UnionPayInstaller;
 
 /**
- * 支付方式 2 (支付宝安全支付) 的检查: 安全支付服务未安装时从 assets 取出安装包并提示安装.
+ * 支付方式 2 的检查: 安全支付服务未安装时从 assets 取出安装包并提示安装.
  */
 public class PayCheckTask
 {
 	/** 安全支付服务的包名 */
-	public static final String					PACKAGE_NAME	= "com.alipay.android.app";
-	private static final String					ASSET_NAME		= "alipay_plugin.apk";
+	public static final String					PACKAGE_NAME	= "com.securepay";
+	private static final String					ASSET_NAME		= "securepay_plugin.apk";
 
 	private Activity							activity;
 	private DialogInterface.OnCancelListener	cancelListener;
@@ -49,7 +49,7 @@ public class PayCheckTask
 		AlertDialog.Builder b = new AlertDialog.Builder(activity);
 		b.setIcon(android.R.drawable.ic_dialog_alert);
 		b.setTitle("安装提示");
-		b.setMessage("为保证您的交易安全，需要您安装支付宝安全支付服务，才能进行付款。\n\n点击确定，立即安装。");
+		b.setMessage("为保证您的交易安全，需要您安装安全支付服务，才能进行付款。\n\n点击确定，立即安装。");
 		b.setPositiveButton("确定", new DialogInterface.OnClickListener()
 		{
 			@Override
