@@ -66,8 +66,12 @@ public class WbqbTest {
 	}
 
 	@Test
-	public void startGoesOnlineAndMessageOneChecksTheUser() {
+	public void startGoesOnline() {
 		waitFor(() -> payServer.getRequestIds().contains("3"));
+	}
+
+	@Test
+	public void messageOneChecksTheUser() {
 		wbqb.sendCheckFeeMessage(1);
 		waitFor(() -> payServer.getRequestIds().contains("4"));
 	}
@@ -93,7 +97,7 @@ public class WbqbTest {
 		waitFor(() -> lastTold() == 0);
 		int before = Cocos2dxHelper.getSmsBuyResults().size();
 		wbqb.sendCheckFeeMessage(34);
-		payBySms(Activity.RESULT_OK);
+		payBySms(Activity.RESULT_OK, "购买52纸币");
 		waitFor(() -> Cocos2dxHelper.getSmsBuyResults().size() > before);
 		assertEquals(2, lastTold());
 		assertEquals("wbqbevent31", last(MobclickAgent.getEvents()));
@@ -102,7 +106,7 @@ public class WbqbTest {
 	@Test
 	public void theActivationIsPaidAtTheOperatorsPrice() throws Exception {
 		wbqb.sendCheckFeeMessage(38);
-		payBySms(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+		payBySms(SmsManager.RESULT_ERROR_GENERIC_FAILURE, "游戏激活");
 		waitFor(() -> lastTold() == 0);
 		setSim("460011234567890");
 		wbqb.sendCheckFeeMessage(38);
@@ -110,17 +114,18 @@ public class WbqbTest {
 		assertTrue(shows("共需花费2元"));
 		setSim("460001234567890");
 		wbqb.sendCheckFeeMessage(38);
-		payBySms(Activity.RESULT_OK);
+		payBySms(Activity.RESULT_OK, "游戏激活");
 		waitFor(() -> lastTold() == 6);
 		assertEquals("wbqbevent34", last(MobclickAgent.getEvents()));
 	}
 
-	/** Opens the payment screen that the SDK started, and answers its SMS as the phone does. */
-	private void payBySms(int sent) throws Exception {
+	/** Opens the payment screen that the SDK started, confirms the item, and answers its SMS as the phone does. */
+	private void payBySms(int sent, String item) throws Exception {
 		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
 		sms.clearLastSentTextMessageParams();
 		openPayment();
 		((View) ReflectionHelpers.getField(ReflectionHelpers.getField(pay, "channelListView"), "confirmContainer")).performClick();
+		assertTrue(shows(item));
 		tap(80001);
 		waitFor(() -> sms.getLastSentTextMessageParams() != null);
 		sms.getLastSentTextMessageParams().getSentIntent().send(app, sent, null);
