@@ -9,10 +9,10 @@
  *   {"channelInfo":[channels], "priceInfo":[SMS price items at the charge's amount, all when it is 0]};
  * 0: a charge; it gets a new order id and token, answered under "response" {resultCode, orderId, order, data}:
  *   data is the token (methods 1-4, with bargainorId for Tenpay) or, for prepaid cards (5), the query of
- *   Yeepay's command.action (the charge's paymentInfo goes as pa_MP). An SMS charge must name a price item
+ *   Yeepay's command.action (orderId, amount in yuan, card = the charge's paymentInfo). An SMS charge must name a price item
  *   at its price; a charge of no amount is refused;
  * 2: payment report, kept; it must name an order of this server, if any; 3 online; 4 heartbeat.
- * The order state ("order") is "0" (unpaid) unless a test's own call sets setPaid(true).
+ * The order state ("order") is "0" (unpaid): payments are made through the channels' services.
  *
  * Start: PayServer s = PayServer.start(); System.setProperty("drararo.pay.address", s.getUrl());
  */
@@ -50,7 +50,6 @@ public class PayServer {
 	private final List<JSONObject> reports = new ArrayList<>();
 	private final List<String> requestIds = new ArrayList<>();
 	private int orderCount;
-	private boolean paid;
 
 	private PayServer() throws IOException {
 		try (InputStream in = PayServer.class.getResourceAsStream("pay-server.json")) {
@@ -75,11 +74,6 @@ public class PayServer {
 	/** The payment.action address, for the drararo.pay.address setting. */
 	public String getUrl() {
 		return "http://127.0.0.1:" + http.getAddress().getPort() + ACTION;
-	}
-
-	/** For a test's own call only: orders are answered paid ("1") from now on. */
-	public synchronized void setPaid(boolean paid) {
-		this.paid = paid;
 	}
 
 	/** The payment reports received (requestId 2), oldest first. */
@@ -129,7 +123,7 @@ public class PayServer {
 			} else {
 				reports.add(record);
 				response.put("orderId", record.optString("orderId", null));
-				response.put("order", paid ? "1" : "0");
+				response.put("order", "0");
 			}
 			break;
 		case "3":
@@ -167,12 +161,11 @@ public class PayServer {
 		String orderId = String.format("%tY%<tm%<td%05d", new java.util.Date(), ++orderCount);
 		String token = UUID.randomUUID().toString().replace("-", "");
 		orders.put(orderId, charge);
-		response.put("orderId", orderId).put("order", paid ? "1" : "0").put("data", token);
+		response.put("orderId", orderId).put("order", "0").put("data", token);
 		if (charge.optInt("paymentMethod") == 3) {
 			response.put("bargainorId", data.getString("bargainorId"));
 		} else if (charge.optInt("paymentMethod") == 5) {
-			response.put("data", "p0_Cmd=ChargeCardDirect&p1_MerId=" + data.getString("merchantId") + "&p2_Order=" + orderId
-					+ "&p3_Amt=" + BigDecimal.valueOf(amount, 2).toPlainString() + "&pa_MP="
+			response.put("data", "orderId=" + orderId + "&amount=" + BigDecimal.valueOf(amount, 2).toPlainString() + "&card="
 					+ URLEncoder.encode(charge.optString("paymentInfo"), StandardCharsets.UTF_8));
 		}
 	}

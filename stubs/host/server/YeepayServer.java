@@ -2,9 +2,9 @@
  * Stand-in for Yeepay's card gateway (https://www.yeepay.com/app-merchant-proxy/command.action), the
  * billing service com.drararo.pay.data.NetworkClient.fetchCommandLines submits prepaid cards to.
  *
- * Request: GET <url>?p0_Cmd=ChargeCardDirect&p1_MerId=..&p2_Order=..&p3_Amt=..[&pa_MP=..], the query the
- * pay server hands out for a card charge. Reply: lines r0_Cmd=, r1_Code=, p2_Order=. r1_Code is "1"
- * (submitted) only for a complete ChargeCardDirect query after a test's own call setPaid(true), else "-1".
+ * Request: GET <url>?orderId=..&amount=..&card=.., the query the pay server hands out for a card charge.
+ * Reply: lines r1_Code= and orderId=. r1_Code is "1" (submitted) only for a complete query after a test's
+ * own call setPaid(true), else "-1".
  *
  * Start: YeepayServer s = YeepayServer.start(); System.setProperty("drararo.yeepay.address", s.getUrl());
  */
@@ -71,14 +71,13 @@ public class YeepayServer {
 				q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
 			}
 		}
-		boolean complete = "ChargeCardDirect".equals(q.get("p0_Cmd")) && q.get("p1_MerId") != null
-				&& q.get("p2_Order") != null && q.get("p3_Amt") != null;
+		boolean complete = q.get("orderId") != null && q.get("amount") != null && q.get("card") != null;
 		String code;
 		synchronized (this) {
 			queries.add(q);
 			code = complete && paid ? "1" : "-1";
 		}
-		byte[] out = ("r0_Cmd=ChargeCardDirect\nr1_Code=" + code + "\np2_Order=" + q.getOrDefault("p2_Order", "") + "\n")
+		byte[] out = ("r1_Code=" + code + "\norderId=" + q.getOrDefault("orderId", "") + "\n")
 				.getBytes(StandardCharsets.UTF_8);
 		ex.sendResponseHeaders(200, out.length);
 		try (OutputStream os = ex.getResponseBody()) {

@@ -4,5 +4,5 @@
 package com.umeng.fb;
 
 public enum NotificationType {
-	AlertDialog, NotificationBar
+	AlertDialog
 }

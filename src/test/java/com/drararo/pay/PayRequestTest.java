@@ -110,8 +110,8 @@ public class PayRequestTest {
 		ApiResponse card = client.requestCharge(charge);
 		List lines = client.fetchCommandLines(card.data);
 		assertEquals("-1", PayUtils.substringBetween(lines.toString(), "r1_Code=", ","));
-		assertTrue(lines.contains("p2_Order=" + card.orderId));
-		assertEquals("6.00", yeepay.getQueries().get(0).get("p3_Amt"));
+		assertTrue(lines.contains("orderId=" + card.orderId));
+		assertEquals("6.00", yeepay.getQueries().get(0).get("amount"));
 
 		// offline: no request at all
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

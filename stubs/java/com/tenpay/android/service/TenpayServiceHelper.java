@@ -21,10 +21,7 @@ public class TenpayServiceHelper {
 
 	private static volatile boolean paid = false;
 
-	private final Context context;
-
 	public TenpayServiceHelper(Context context) {
-		this.context = context;
 	}
 
 	/** For a test's own call only. */

@@ -10,12 +10,10 @@ import android.widget.TextView;
  * 确认页顶部的订单标题.
  */
 public class OrderTitleView extends LinearLayout {
-	final PaymentConfirmView page;
 	TextView titleView;
 
 	public OrderTitleView(PaymentConfirmView page, Activity context) {
 		super(context);
-		this.page = page;
 		setOrientation(LinearLayout.HORIZONTAL);
 		setGravity(Gravity.CENTER);
 		titleView = new TextView(context);

@@ -26,7 +26,6 @@ import org.json.JSONObject;
 public class PhoneBillView extends BasePayPage {
 
 	/** 易宝的卡类型: 移动神州行, 联通, 电信 */
-	private static final String[] CARD_TYPES = { "SZX", "UNICOM", "TELECOM" };
 	private static final String[] CARD_NAMES = { "移动", "联通", "电信" };
 
 	private ChannelInfo channel;
@@ -74,7 +73,7 @@ public class PhoneBillView extends BasePayPage {
 		}
 		JSONObject card = new JSONObject();
 		try {
-			card.put("a", CARD_TYPES[typeGroup.indexOfChild(typeGroup.findViewById(typeGroup.getCheckedRadioButtonId()))]);
+			card.put("a", CARD_NAMES[typeGroup.indexOfChild(typeGroup.findViewById(typeGroup.getCheckedRadioButtonId()))]);
 			card.put("b", numberInput.getText().toString().trim());
 			card.put("c", passwordInput.getText().toString().trim());
 			card.put("d", face);

@@ -3,20 +3,15 @@ package com.drararo.pay.paycheck;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
-
-import com.drararo.pay.install.UnionPayInstaller;
 
 /**
- * 支付方式 2 的检查: 安全支付服务未安装时从 assets 取出安装包并提示安装.
+ * 支付方式 2 的检查: 安全支付服务未安装时提示安装.
  */
 public class PayCheckTask
 {
 	/** 安全支付服务的包名 */
 	public static final String					PACKAGE_NAME	= "com.securepay";
-	private static final String					ASSET_NAME		= "securepay_plugin.apk";
 
 	private Activity							activity;
 	private DialogInterface.OnCancelListener	cancelListener;
@@ -44,24 +39,11 @@ public class PayCheckTask
 		catch (PackageManager.NameNotFoundException e)
 		{
 		}
-		final String path = activity.getCacheDir().getAbsolutePath() + "/temp.apk";
-		new UnionPayInstaller(activity).copyAssetToFile(activity, ASSET_NAME, path);
 		AlertDialog.Builder b = new AlertDialog.Builder(activity);
 		b.setIcon(android.R.drawable.ic_dialog_alert);
 		b.setTitle("安装提示");
-		b.setMessage("为保证您的交易安全，需要您安装安全支付服务，才能进行付款。\n\n点击确定，立即安装。");
-		b.setPositiveButton("确定", new DialogInterface.OnClickListener()
-		{
-			@Override
-			public void onClick(DialogInterface dialog, int which)
-			{
-				Intent i = new Intent(Intent.ACTION_VIEW);
-				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				i.setDataAndType(Uri.parse("file://" + path), "application/vnd.android.package-archive");
-				activity.startActivity(i);
-			}
-		});
-		b.setNegativeButton("取消", null);
+		b.setMessage("为保证您的交易安全，需要您安装安全支付服务，才能进行付款。");
+		b.setPositiveButton("确定", null);
 		b.setOnCancelListener(cancelListener);
 		b.show();
 		return false;
