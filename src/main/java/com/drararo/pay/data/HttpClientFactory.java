@@ -9,6 +9,7 @@ import org.apache.http.HttpHost;
 import org.apache.http.client.HttpClient;
 import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.params.CoreConnectionPNames;
 
 public class HttpClientFactory
@@ -24,7 +25,7 @@ public class HttpClientFactory
 		{
 			return null;
 		}
-		HttpClient client = new DefaultHttpClient();
+		HttpClient client = new DefaultHttpClient(new PoolingClientConnectionManager());
 		client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 20000);
 		client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 30000);
 		// 移动网络 (wap) 走代理

@@ -3,22 +3,15 @@ package com.drararo.wall.core;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Proxy;
 import android.os.Handler;
 
+import com.drararo.pay.data.HttpClientFactory;
 import com.drararo.wall.download.DownloadManager;
 import com.drararo.wall.download.DownloadTask;
 
 import java.io.File;
 
-import org.apache.http.HttpHost;
 import org.apache.http.client.HttpClient;
-import org.apache.http.conn.params.ConnRoutePNames;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.impl.conn.PoolingClientConnectionManager;
-import org.apache.http.params.BasicHttpParams;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
 
 public class NetworkUtil {
 
@@ -50,26 +43,7 @@ public class NetworkUtil {
 	 * @return 无网络时为 null
 	 */
 	public static HttpClient getHttpClient(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		if (info == null || !info.isConnected()) {
-			return null;
-		}
-		HttpParams params = new BasicHttpParams();
-		HttpConnectionParams.setConnectionTimeout(params, 20000);
-		HttpConnectionParams.setSoTimeout(params, 30000);
-		DefaultHttpClient client = new DefaultHttpClient(
-				new PoolingClientConnectionManager(), params);
-		if (info.getType() != ConnectivityManager.TYPE_WIFI) {
-			String host = Proxy.getDefaultHost();
-			int port = Proxy.getDefaultPort();
-			if (host != null && port > 0) {
-				client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
-						new HttpHost(host, port));
-			}
-		}
-		return client;
+		return HttpClientFactory.create(context);
 	}
 
 	/**

@@ -36,7 +36,7 @@ class QueueWorker extends Thread
 			}
 			if (request.getStatus() == -1)
 				queue.dispatcher.runRequest(request);
-			queue.poll();
+			queue.remove(request);
 		}
 	}
 
