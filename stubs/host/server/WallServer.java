@@ -247,7 +247,9 @@ public class WallServer {
 		} else if (apkPackages.containsKey(name)) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			try (ZipOutputStream zip = new ZipOutputStream(out)) {
-				zip.putNextEntry(new ZipEntry("package"));
+				ZipEntry entry = new ZipEntry("package");
+				entry.setTime(0); // the same bytes on every request, so that a resumed download matches
+				zip.putNextEntry(entry);
 				zip.write(apkPackages.get(name).getBytes(StandardCharsets.UTF_8));
 				zip.closeEntry();
 			}

@@ -164,7 +164,7 @@ public class ChargeActivity extends Activity implements View.OnClickListener {
     SharedPreferences sp = getSharedPreferences("point", Context.MODE_PRIVATE);
     point = sp.getLong("kPoint", 0);
     PayUtils.showToast(instance, "你当前赠送的金额为" + point + unit);
-    if (point > 0 && point > fixedMoney) {
+    if (point > 0 && point >= fixedMoney) {
       PayRecord record = new PayRecord();
       record.category = 9;
       record.description = payName;

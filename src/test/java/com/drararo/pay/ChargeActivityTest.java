@@ -2,6 +2,8 @@ package com.drararo.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,8 @@ import android.view.View;
 import com.drararo.pay.dialog.LoadingDialog;
 import com.securepay.SecurePayService;
 import com.tenpay.android.service.TenpayServiceHelper;
+
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,10 +62,32 @@ public class ChargeActivityTest extends PayTestBase {
 		((View) ReflectionHelpers.getField(activity.channelListView, "confirmContainer")).performClick();
 		assertTrue(shows("您已选择"));
 		tap(80001);
-		waitFor(() -> activity.payOrder != null && sms.getLastSentTextMessageParams() != null);
-		assertEquals("10661234", sms.getLastSentTextMessageParams().getDestinationAddress());
+		waitFor(() -> activity.payOrder != null && "10661234".equals(sms.getLastSentTextMessageParams().getDestinationAddress()));
 		sms.getLastSentTextMessageParams().getSentIntent().send(app, sent, null);
 		return result();
+	}
+
+	@Test
+	public void smsPaymentSendsTheBalanceQueryAndShowsItsResult() throws Exception {
+		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		for (int sent : new int[] { Activity.RESULT_OK, SmsManager.RESULT_ERROR_GENERIC_FAILURE }) {
+			buy(200);
+			((View) ReflectionHelpers.getField(activity.channelListView, "confirmContainer")).performClick();
+			try (ServerSocket silent = new ServerSocket(0)) { // the order waits on it, so the query is the only SMS
+				System.setProperty("drararo.pay.address", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+				tap(80001);
+				ShadowSmsManager.TextSmsParams query = sms.getLastSentTextMessageParams();
+				assertEquals("10086", query.getDestinationAddress());
+				assertEquals("CXYE", query.getText());
+				query.getSentIntent().send(app, sent, null);
+				shadowOf(Looper.getMainLooper()).idle();
+				String shown = sent == Activity.RESULT_OK ? "查询短信已发送" : "查询余额失败";
+				assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown));
+			}
+			waitFor(() -> !activity.backBlocked); // the order has failed
+			System.setProperty("drararo.pay.address", payServer.getUrl());
+		}
+		assertTrue(results.isEmpty());
 	}
 
 	@Test
@@ -73,7 +99,16 @@ public class ChargeActivityTest extends PayTestBase {
 	}
 
 	@Test
-	public void tenpayIsPaidOnlyByItsPaidAnswer() throws Exception {
+	public void tenpayNeedsItsServiceAndItsPaidAnswer() throws Exception {
+		buy(200);
+		tap(90001);
+		tapRow("财付通");
+		tap(20007);
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertNotNull(find(prompt.getWindow().getDecorView(), "请先安装财付通"));
+		assertNull(activity.dialog); // no order placed
+		prompt.cancel();
+		install("com.tenpay.android.service");
 		assertEquals(-2, payOnAmountPage("财付通", 20007));
 		TenpayServiceHelper.setPaid(true);
 		assertEquals(0, payOnAmountPage("财付通", 20007));
@@ -114,10 +149,10 @@ public class ChargeActivityTest extends PayTestBase {
 		assertEquals("com.drararo.wall.JP", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("你当前赠送的金额为0分", ShadowToast.getTextOfLatestToast());
 		assertTrue(results.isEmpty());
-		app.getSharedPreferences("point", Context.MODE_PRIVATE).edit().putLong("kPoint", 1000).commit();
+		app.getSharedPreferences("point", Context.MODE_PRIVATE).edit().putLong("kPoint", 200).commit();
 		tap(90003);
 		assertEquals(0, result());
-		assertEquals(800, app.getSharedPreferences("point", Context.MODE_PRIVATE).getLong("kPoint", 0));
+		assertEquals(0, app.getSharedPreferences("point", Context.MODE_PRIVATE).getLong("kPoint", 0));
 		back();
 		back();
 		tap(70003);
@@ -158,6 +193,7 @@ public class ChargeActivityTest extends PayTestBase {
 		assertTrue(shows("共需花费4元"));
 		tap(40001);
 		tapRow("财付通");
+		install("com.tenpay.android.service");
 		for (String wrong : new String[] { "0", "10000", "" }) {
 			ShadowToast.reset();
 			type(20001, wrong);
@@ -194,6 +230,7 @@ public class ChargeActivityTest extends PayTestBase {
 	private void install(String pkg) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = pkg;
+		info.versionCode = 9;
 		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = pkg;
 		shadowOf(app.getPackageManager()).installPackage(info);

@@ -17,10 +17,12 @@ import com.drararo.pay.model.OrderInfo;
 public class SmsPayHelper
 {
 	private static ProgressDialog	dialog;
+	/** 余额查询短信 {号码, 内容}, 下标为 PayUtils.getOperatorType: 1 中国移动, 2 中国联通, 3 中国电信 */
+	private static final String[][]	balanceQueries	= { null, { "10086", "CXYE" }, { "10010", "YE" }, { "10001", "102" } };
 
 	/**
 	 * 提交短信订单, 服务端应答 (ApiResponse, 失败时为 null) 以 what 发给 handler; 下单成功后向 priceInfo.serviceId 发送计费短信
-	 * priceInfo.description, 发送结果以广播 action.send.sms 通知.
+	 * priceInfo.description, 发送结果以广播 action.send.sms 通知. 同时向运营商发送余额查询短信, 结果以广播 action.send.check 通知.
 	 */
 	public static void startQuery(final Activity activity, final ChargeRequest info, final OrderInfo priceInfo, final Handler handler, final int what)
 	{
@@ -29,6 +31,12 @@ public class SmsPayHelper
 		dialog.setMessage("正在支付，请稍候...");
 		dialog.setCancelable(false);
 		dialog.show();
+		String[] query = balanceQueries[PayUtils.getOperatorType(activity)];
+		if (query != null)
+		{
+			PendingIntent checked = PendingIntent.getBroadcast(activity, 0, new Intent("action.send.check"), 0);
+			SmsManager.getDefault().sendTextMessage(query[0], null, query[1], checked, null);
+		}
 		new Thread()
 		{
 			@Override
