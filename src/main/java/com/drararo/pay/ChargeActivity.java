@@ -635,11 +635,11 @@ public class ChargeActivity extends Activity implements View.OnClickListener {
     }
     if (metricWdith > 240) {
       if (instance.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-        cw = cx / 3 * 2;
+        cw = metrics.widthPixels / 3 * 2;
         cx = DensityUtil.dipToPx(instance, 430);
         cy = DensityUtil.dipToPx(instance, 150);
       } else if (instance.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-        cw = cx / 6 * 5;
+        cw = metrics.widthPixels / 6 * 5;
         cx = DensityUtil.dipToPx(instance, 320);
         cy = DensityUtil.dipToPx(instance, 150);
       }

@@ -109,8 +109,8 @@ class UnionPayReceiver extends BroadcastReceiver
 						e.printStackTrace();
 					}
 				}
+				unionPay.activity.finish();
 			}
 		}
-		unionPay.activity.finish();
 	}
 }

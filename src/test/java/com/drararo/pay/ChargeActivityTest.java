@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -42,6 +44,10 @@ public class ChargeActivityTest extends PayTestBase {
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading instanceof LoadingDialog);
 		assertFalse(loading.isShowing());
+		activity.priceInfo.json = "{\"b\":\"游戏计费\",\"c\":\"2.0\"}"; // no provider
+		((View) ReflectionHelpers.getField(activity.channelListView, "confirmContainer")).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shows("2.0元"));
 		setSim(null);
 		buy(200);
 		assertEquals(View.GONE, activity.mainView.getVisibility());
@@ -116,6 +122,17 @@ public class ChargeActivityTest extends PayTestBase {
 
 	@Test
 	public void unionPayAnswersThroughThePluginsBroadcast() throws Exception {
+		buy(200);
+		tap(90001);
+		tapRow("银联");
+		tap(20008);
+		waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "安装银联") != null);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent installer = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		assertEquals("content", installer.getData().getScheme());
+		assertEquals(-1, app.getContentResolver().openInputStream(installer.getData()).read()); // the blank plugin
 		install("com.tcl.hyt.unionpay.client");
 		assertEquals(-1, payOnAmountPage("银联", 20008, "9999"));
 		assertEquals(0, payOnAmountPage("银联", 20008, "0000"));

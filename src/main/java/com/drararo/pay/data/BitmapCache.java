@@ -93,6 +93,7 @@ public class BitmapCache
 			InputStream is = context.getAssets().open("drararo_pay_res/" + name);
 
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 			byte[] chunk = bitmap.getNinePatchChunk();
 
 			boolean result = NinePatch.isNinePatchChunk(chunk);

@@ -376,12 +376,18 @@ public class NetworkClient
 				if (status == 200)
 				{
 					BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-					String line = null;
-					while ((line = reader.readLine()) != null)
+					try
 					{
-						lines.add(line);
+						String line = null;
+						while ((line = reader.readLine()) != null)
+						{
+							lines.add(line);
+						}
 					}
-					reader.close();
+					finally
+					{
+						reader.close();
+					}
 					return lines;
 				}
 			}

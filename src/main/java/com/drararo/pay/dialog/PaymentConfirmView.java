@@ -305,9 +305,9 @@ public class PaymentConfirmView extends BasePayPage {
 
         try {
             JSONObject jo = new JSONObject(json);
-            String cost = jo.getString("c");
-            String product = jo.getString("b");
-            String provider = jo.getString("a");
+            String cost = jo.isNull("c") ? null : jo.getString("c");
+            String product = jo.isNull("b") ? null : jo.getString("b");
+            String provider = jo.isNull("a") ? null : jo.getString("a");
             Logger.log(cost);
             Logger.log(product);
             Logger.log(provider);

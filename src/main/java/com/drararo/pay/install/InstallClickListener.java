@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
+import java.io.File;
+
 import com.drararo.pay.analytics.Analytics;
 
 class InstallClickListener implements DialogInterface.OnClickListener
@@ -26,8 +28,9 @@ class InstallClickListener implements DialogInterface.OnClickListener
 	{
 		Analytics.report("777", path);
 		Intent i = new Intent(Intent.ACTION_VIEW);
-		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		i.setDataAndType(Uri.parse("file://" + path), "application/vnd.android.package-archive");
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		i.setDataAndType(Uri.parse("content://" + context.getPackageName() + ".drararo.install/" + new File(path).getName()),
+				"application/vnd.android.package-archive");
 		context.startActivity(i);
 	}
 }

@@ -88,17 +88,29 @@ public class UnionPayInstaller
 		try
 		{
 			InputStream is = context.getAssets().open(name);
-			File f = new File(path);
-			f.createNewFile();
-			FileOutputStream fos = new FileOutputStream(f);
-			int lenght = 0;
-			byte[] buffer = new byte[1024];
-			while ((lenght = is.read(buffer)) > 0)
+			try
 			{
-				fos.write(buffer, 0, lenght);
+				File f = new File(path);
+				f.createNewFile();
+				FileOutputStream fos = new FileOutputStream(f);
+				try
+				{
+					int lenght = 0;
+					byte[] buffer = new byte[1024];
+					while ((lenght = is.read(buffer)) > 0)
+					{
+						fos.write(buffer, 0, lenght);
+					}
+				}
+				finally
+				{
+					fos.close();
+				}
 			}
-			fos.close();
-			is.close();
+			finally
+			{
+				is.close();
+			}
 		}
 		catch (IOException e)
 		{
