@@ -62,6 +62,8 @@ public class ApiClient {
 						ism = hrs.getEntity().getContent();
 						return ism;
 					}
+					if (hrs.getEntity() != null)
+						hrs.getEntity().consumeContent();
 					
 				} catch (OutOfMemoryError e) {
 				} catch (ClientProtocolException e) {

@@ -338,7 +338,7 @@ public class AppDetailView extends RelativeLayout implements android.view.View.O
 		          new int[] {0xffcf6600,0xffe68115,0xffecbe43});
         
         pressedGd.setCornerRadius(CommonUtils.dipToPx(this.context, 40));
-		enableGd.setSize(CommonUtils.dipToPx(this.context, 30), CommonUtils.dipToPx(this.context, 40));
+		pressedGd.setSize(CommonUtils.dipToPx(this.context, 30), CommonUtils.dipToPx(this.context, 40));
 		pressedGd.setState(new int[]{android.R.attr.state_pressed});
 		pressedGd.setStroke(CommonUtils.dipToPx(this.context, 5), 0xffdcdcdc);
 		

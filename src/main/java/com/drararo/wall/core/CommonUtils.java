@@ -43,6 +43,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
@@ -118,13 +119,17 @@ public class CommonUtils {
 		if (isAssets){
 			AssetManager am = context.getAssets();
 			try {
-				bitmap = BitmapFactory.decodeStream(am.open(path));
+				InputStream is = am.open(path);
+				bitmap = BitmapFactory.decodeStream(is);
+				is.close();
 			} catch(Exception ex){
 				ex.printStackTrace();
 			}
 		} else {
 			try {
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(path));
+				FileInputStream fis = new FileInputStream(path);
+				bitmap = BitmapFactory.decodeStream(fis);
+				fis.close();
 			} catch (FileNotFoundException ex){
 				ex.printStackTrace();
 			} catch (Exception ex){
@@ -200,7 +205,7 @@ public class CommonUtils {
 
 	public static String getFileName(AppInfo info){
 		String fileName = info.url.substring(info.url.lastIndexOf("/")+1);
-		fileName.trim();
+		fileName = fileName.trim();
 		if (fileName.endsWith("?")){
 			fileName = fileName.substring(0, fileName.length()-1);
 		}

@@ -32,10 +32,10 @@ public class PageFetchTask implements Runnable {
         if (ads != null && ads.length > 0) {
             AdPrefs.saveAppCount(this.context, ads, this.page);
             if (this.callback != null) {
-                this.callback.onPageLoaded(ads, this.type);
+                this.callback.onPageLoaded(ads, this.page);
             }
         } else if (this.callback != null) {
-            this.callback.onPageLoaded((AppInfo[])null, this.type);
+            this.callback.onPageLoaded((AppInfo[])null, this.page);
         }
 
     }

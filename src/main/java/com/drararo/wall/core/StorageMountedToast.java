@@ -11,6 +11,6 @@ class StorageMountedToast implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.thread.owner.context, "SD卡存储被挂载，不能正常下载！", 3000).show();
+        Toast.makeText(this.thread.owner.context, "SD卡存储被挂载，不能正常下载！", Toast.LENGTH_LONG).show();
     }
 }

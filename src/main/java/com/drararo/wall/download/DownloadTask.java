@@ -23,7 +23,7 @@ public class DownloadTask implements ResultListener {
 	private File file;
 
 	/** 下载状态 0-初始 1-连接中 2-下载中3-连接失败中 4-完成5-错误*/
-	private int state;
+	private volatile int state;
 
 	private BufferedInputStream bufferedStream;
 
@@ -317,9 +317,10 @@ public class DownloadTask implements ResultListener {
 					downloaded = 0;
 					setState(1);
 					manager.addTask(this);
-				} else if (!manager.isTaskQueued(this) || downloadTask.state == 4
-						|| downloadTask.state ==  5) {
+				} else if (!manager.isTaskQueued(this) || downloadTask.state == 0
+						|| downloadTask.state == 4 || downloadTask.state ==  5) {
 					if (file != null) {
+						manager.removeTask(downloadTask);
 						setState(1);
 						manager.addTask(this);
 					}

@@ -48,6 +48,7 @@ public class DownloadManager {
 		if (String.valueOf(statuCode).startsWith("2")) {
 			return connection.getInputStream();
 		} else {
+			connection.disconnect();
 			return null;
 		}
 	}

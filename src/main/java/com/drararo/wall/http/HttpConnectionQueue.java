@@ -29,7 +29,7 @@ class HttpConnectionQueue extends ConcurrentLinkedQueue
 		return;
 	}
 
-	public boolean addRequest(HttpRequest request)
+	public synchronized boolean addRequest(HttpRequest request)
 	{
 		boolean added = super.add(request);
 		if (added && worker == null)

@@ -147,13 +147,13 @@ public class HttpTask extends HttpRequest
 	@Override
 	public void release()
 	{
-		if(!checkNetwork())
-			return;
 		if (client != null)
 			client.getConnectionManager().shutdown();
 		setHeaders(null);
 		setStream(null);
 		setError(null);
+		if(!checkNetwork())
+			return;
 		setStatus(-3);
 	}
 }

@@ -28,11 +28,15 @@ class QueueWorker extends Thread
 	{
 		while (true)
 		{
-			HttpRequest request = (HttpRequest) queue.peek();
-			if (request == null)
+			HttpRequest request;
+			synchronized (queue)
 			{
-				queue.worker = null;
-				return;
+				request = (HttpRequest) queue.peek();
+				if (request == null)
+				{
+					queue.worker = null;
+					return;
+				}
 			}
 			if (request.getStatus() == -1)
 				queue.dispatcher.runRequest(request);

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
@@ -106,13 +107,15 @@ public class ResourceImageCache {
 		InputStream is = null;
 		try {
 			is = c.getAssets().open("jfq_res/j.dat");
-			is.skip(offsets[resId - 1]);
+			DataInputStream dis = new DataInputStream(is);
+			dis.skipBytes(offsets[resId - 1]);
 			byte data[] = new byte[offsets[resId] - offsets[resId - 1]];
-			is.read(data, 0, data.length);
+			dis.readFully(data);
 			b = BitmapFactory.decodeByteArray(data, 0, data.length);
 		} catch (OutOfMemoryError oome) {
 			oome.printStackTrace();
 		} catch (IOException e) {
+			e.printStackTrace();
 		} finally {
 			if (is != null) {
 				try {

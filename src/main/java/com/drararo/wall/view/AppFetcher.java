@@ -37,7 +37,7 @@ public class AppFetcher implements Runnable {
 				this.type, this.page, allAd);
 		if (apps == null || apps.length <= 0) {
 			if (this.listener != null) {
-				this.listener.onPageLoaded(null, this.type);
+				this.listener.onPageLoaded(null, this.page);
 			}
 			return;
 		}
@@ -47,7 +47,7 @@ public class AppFetcher implements Runnable {
 			AppStore.saveAppList(this.context, apps, this.page);
 		}
 		if (this.listener != null) {
-			this.listener.onPageLoaded(apps, this.type);
+			this.listener.onPageLoaded(apps, this.page);
 		}
 		return;
 	}
