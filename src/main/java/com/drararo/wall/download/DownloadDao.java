@@ -20,7 +20,7 @@ public class DownloadDao {
 	}
 
 	/** 查询任务列表 */
-	public List queryAll(){
+	public synchronized List queryAll(){
 
 		List result = new ArrayList();
 
@@ -69,7 +69,7 @@ public class DownloadDao {
 	}
 
 	/** 从数据库删除任务 */
-	public  void delete(DownloadInfo info){
+	public synchronized void delete(DownloadInfo info){
 		SQLiteDatabase database = helper.getWritableDatabase();
 		database.delete("jdownloads", "url = ? and file = ? ", new String[]{info.url,info.file});
 		database.close();
