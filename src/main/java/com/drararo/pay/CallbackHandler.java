@@ -50,10 +50,10 @@ class CallbackHandler extends Handler
 					price, 1, ChargeActivity.payType).pay();
 			break;
 		case 4:
-			activity.priceTask = new UnionPay(activity, response, msg.what,
+			activity.unionPay = new UnionPay(activity, response, msg.what,
 					ChargeActivity.callbackHandler, ChargeActivity.callbackWhat,
 					price, 1, ChargeActivity.payType);
-			activity.priceTask.pay();
+			activity.unionPay.pay();
 			break;
 		case 5:
 			// 等待框由 SubmitResultRunnable 关闭

@@ -16,6 +16,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -314,7 +315,7 @@ public class ChargeActivity extends Activity implements View.OnClickListener {
   }
 
   String orderId;
-  UnionPay priceTask;
+  UnionPay unionPay;
 
   PayItem[] payItems;
 
@@ -339,11 +340,11 @@ public class ChargeActivity extends Activity implements View.OnClickListener {
 
   public void pushView(BasePayPage view) {
     if (viewStack.size() > 0) {
-      View tmp = (View) viewStack.peek();
-      tmp.clearFocus();
+      View previousView = (View) viewStack.peek();
+      previousView.clearFocus();
     }
     viewStack.push(view);
-    currentView = (BasePayPage) view;
+    currentView = view;
     setContentView(view);
     view.requestFocus();
     if (viewStack.size() > 1) {
@@ -354,8 +355,8 @@ public class ChargeActivity extends Activity implements View.OnClickListener {
   private View goBack() {
     BasePayPage v = null;
     if (viewStack.size() > 1) {
-      View currentView = (View) viewStack.pop();
-      currentView.clearFocus();
+      View poppedView = (View) viewStack.pop();
+      poppedView.clearFocus();
       View nextView = (View) viewStack.peek();
       this.currentView = (BasePayPage) nextView;
       setContentView(nextView);
@@ -389,7 +390,7 @@ public class ChargeActivity extends Activity implements View.OnClickListener {
 
   Handler uiHandler = new Handler();
   Handler resultHandler = new ResultHandler(this);
-  private PayCancelView layoutView;
+  private PayCancelView cancelView;
 
   final void dismissDialog() {
     if (dialog != null && dialog.isShowing()) {
@@ -501,12 +502,12 @@ public class ChargeActivity extends Activity implements View.OnClickListener {
           break;
         case 20007:
           if (amountView.isInputValid()) {
-            TenpayServiceHelper m_tenpayService = new TenpayServiceHelper(ChargeActivity.this);
-            m_tenpayService.setLogEnabled(false);
-            if (m_tenpayService.isTenpayServiceInstalled(9)) {
+            TenpayServiceHelper tenpayService = new TenpayServiceHelper(ChargeActivity.this);
+            tenpayService.setLogEnabled(false);
+            if (tenpayService.isTenpayServiceInstalled(9)) {
               payMethod = 3;
             } else {
-              m_tenpayService.installTenpayService(new ChargeBackListener(this), "/sdcard/test");
+              tenpayService.installTenpayService(new ChargeBackListener(this), "/sdcard/test");
               return;
             }
           } else {
@@ -577,10 +578,10 @@ public class ChargeActivity extends Activity implements View.OnClickListener {
           chargeByPhone();
           lastSubmitTime = System.currentTimeMillis();
           lastClickTime = System.currentTimeMillis();
-          if (payBar != null) {
-            payBar.showProcessing();
+          if (confirmView != null) {
+            confirmView.showProcessing();
             backBlocked = true;
-            payBar.setClickListener((View.OnClickListener) null);
+            confirmView.setClickListener(null);
           }
           return;
       }
@@ -596,9 +597,7 @@ public class ChargeActivity extends Activity implements View.OnClickListener {
         dialog = Dialogs.showLoading(this, "", true);
         dialog.setOnCancelListener(new ChargeCancelListener(this));
         Logger.log("charge------>" + requestInfo.toString());
-        RequestThread t =
-            new RequestThread(ChargeActivity.this, payMethod, requestInfo, messageHandler);
-        t.start();
+        new RequestThread(ChargeActivity.this, payMethod, requestInfo, messageHandler).start();
       }
 
     }
@@ -614,61 +613,61 @@ public class ChargeActivity extends Activity implements View.OnClickListener {
     DisplayMetrics metrics = new DisplayMetrics();
     WindowManager windowManager = (WindowManager) instance.getSystemService(Context.WINDOW_SERVICE);
     windowManager.getDefaultDisplay().getMetrics(metrics);
-    int metricWdith = metrics.densityDpi;
-    int cx = metrics.widthPixels;
-    int cy = metrics.heightPixels;
+    int densityDpi = metrics.densityDpi;
+    int dialogWidth = metrics.widthPixels;
+    int dialogHeight = metrics.heightPixels;
     Logger.log("metrics.widthPixels---->" + metrics.widthPixels);
     Logger.log("metrics.heightPixels---->" + metrics.heightPixels);
-    Logger.log("densityDpi---->" + metricWdith);
-    int cw = -2;
-    if (metricWdith > 160) {
+    Logger.log("densityDpi---->" + densityDpi);
+    int pageWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+    if (densityDpi > 160) {
       if (instance.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-        cw = cx / 3 * 2;
-        cx = DensityUtil.dipToPx(instance, 400);
-        cy = DensityUtil.dipToPx(instance, 150);
+        pageWidth = dialogWidth / 3 * 2;
+        dialogWidth = DensityUtil.dipToPx(instance, 400);
+        dialogHeight = DensityUtil.dipToPx(instance, 150);
       } else if (instance.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-        cw = cx / 6 * 5;
-        cx = DensityUtil.dipToPx(instance, 300);
-        cy = DensityUtil.dipToPx(instance, 150);
+        pageWidth = dialogWidth / 6 * 5;
+        dialogWidth = DensityUtil.dipToPx(instance, 300);
+        dialogHeight = DensityUtil.dipToPx(instance, 150);
 
       }
     }
-    if (metricWdith > 240) {
+    if (densityDpi > 240) {
       if (instance.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-        cw = metrics.widthPixels / 3 * 2;
-        cx = DensityUtil.dipToPx(instance, 430);
-        cy = DensityUtil.dipToPx(instance, 150);
+        pageWidth = metrics.widthPixels / 3 * 2;
+        dialogWidth = DensityUtil.dipToPx(instance, 430);
+        dialogHeight = DensityUtil.dipToPx(instance, 150);
       } else if (instance.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-        cw = metrics.widthPixels / 6 * 5;
-        cx = DensityUtil.dipToPx(instance, 320);
-        cy = DensityUtil.dipToPx(instance, 150);
+        pageWidth = metrics.widthPixels / 6 * 5;
+        dialogWidth = DensityUtil.dipToPx(instance, 320);
+        dialogHeight = DensityUtil.dipToPx(instance, 150);
       }
     }
     if (mainView != null) {
-      mainView.resize(cw, -2, 1);
+      mainView.resize(pageWidth, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
     }
     if (amountView != null) {
-      amountView.resize(cw, -2, 1);
+      amountView.resize(pageWidth, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
     }
     if (phoneView != null) {
-      phoneView.resize(cw, -2, 1);
+      phoneView.resize(pageWidth, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
     }
-    if (channelListView != null) {
-      channelListView.resize(cw, -2, 1);
+    if (smsPayView != null) {
+      smsPayView.resize(pageWidth, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
     }
-    if (payBar != null) {
-      payBar.resize(-1, -1, 0);
+    if (confirmView != null) {
+      confirmView.resize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0);
     }
-    if (layoutView != null) {
-      layoutView.resize(cw, -2, 1);
+    if (cancelView != null) {
+      cancelView.resize(pageWidth, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
     }
-    SmsPayHelper.setDialogSize(cx, cy);
-    Dialogs.resizeDialogs(cx, cy);
+    SmsPayHelper.setDialogSize(dialogWidth, dialogHeight);
+    Dialogs.resizeDialogs(dialogWidth, dialogHeight);
 
   }
 
-  PaymentConfirmView payBar;
-  SmsPayView channelListView;
+  PaymentConfirmView confirmView;
+  SmsPayView smsPayView;
   PhoneBillView phoneView;
   MainPayView mainView;
 
@@ -711,8 +710,8 @@ public class ChargeActivity extends Activity implements View.OnClickListener {
     if (smsReceiver != null) {
       unregisterReceiver(smsReceiver);
     }
-    if (priceTask != null) {
-      priceTask.unregister();
+    if (unionPay != null) {
+      unionPay.unregister();
     }
     super.onDestroy();
     instance = null;
@@ -741,9 +740,9 @@ public class ChargeActivity extends Activity implements View.OnClickListener {
           return true;
         }
         if (viewStack.size() == 1) {
-          layoutView = new PayCancelView(this, activateKind);
-          layoutView.setClickListener(this);
-          pushView(layoutView);
+          cancelView = new PayCancelView(this, activateKind);
+          cancelView.setClickListener(this);
+          pushView(cancelView);
           finishOnBack = true;
           return true;
         }

@@ -54,12 +54,12 @@ class CheckHandler extends Handler
 	/** 显示 activity.priceInfo 的短信支付页 */
 	void showSmsPay()
 	{
-		activity.channelListView = new SmsPayView(activity, activity.priceInfo,
+		activity.smsPayView = new SmsPayView(activity, activity.priceInfo,
 				activity.priceInfo.price, activity.channelInfo.name,
 				ChargeActivity.payType, ChargeActivity.activateKind,
 				ChargeActivity.payName);
-		activity.channelListView.setClickListener(activity);
-		activity.channelListView.setConfirmListener(new PayClickListener(this));
-		activity.pushView(activity.channelListView);
+		activity.smsPayView.setClickListener(activity);
+		activity.smsPayView.setConfirmListener(new PayClickListener(this));
+		activity.pushView(activity.smsPayView);
 	}
 }

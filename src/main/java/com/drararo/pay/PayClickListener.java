@@ -1,6 +1,7 @@
 package com.drararo.pay;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.drararo.pay.dialog.PaymentConfirmView;
 import com.drararo.pay.model.ChannelInfo;
@@ -35,21 +36,21 @@ class PayClickListener implements View.OnClickListener
 					host.activity.channelInfo = PayConfig.availableChannels[i];
 				}
 			}
-			host.activity.payBar = new PaymentConfirmView(host.activity,
+			host.activity.confirmView = new PaymentConfirmView(host.activity,
 					host.activity.channelInfo, ChargeActivity.payType,
 					ChargeActivity.payName, ChargeActivity.extraInfo);
-			host.activity.payBar.resize(-1, -1, 0);
-			host.activity.payBar.setClickListener(host.activity);
-			host.activity.payBar.setConfirmListener(host.activity);
-			host.activity.payBar
+			host.activity.confirmView.resize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0);
+			host.activity.confirmView.setClickListener(host.activity);
+			host.activity.confirmView.setConfirmListener(host.activity);
+			host.activity.confirmView
 					.updateFromJson(host.activity.priceInfo.json);
-			host.activity.pushView(host.activity.payBar);
+			host.activity.pushView(host.activity.confirmView);
 		}
 		else if ("0".equals(host.activity.priceInfo.type))
 		{
 			host.activity.showLoading();
 			host.activity.backBlocked = true;
-			host.activity.channelListView.setConfirmListener(null);
+			host.activity.smsPayView.setConfirmListener(null);
 			host.activity.lastClickTime = System.currentTimeMillis();
 			host.activity.lastSubmitTime = System.currentTimeMillis();
 			host.activity.chargeByPhone();

@@ -12,7 +12,7 @@ class TenpayCancelListener implements DialogInterface.OnCancelListener
 	}
 
 	@Override
-	public void onCancel(DialogInterface arg0)
+	public void onCancel(DialogInterface dialog)
 	{
 	}
 }

@@ -139,25 +139,25 @@ public class wbqb extends Cocos2dxActivity{
 	}
 	
 	public int getSimCard(){
-		int sssid=0; //未知
+		int carrier=0; //未知
 		TelephonyManager telManager = (TelephonyManager ) getSystemService(Context.TELEPHONY_SERVICE); 
 		String imsi = telManager.getSubscriberId();
 		if(imsi!=null){
 			if(imsi.startsWith("46000")||imsi.startsWith("46002")){
 				//中国移动
-				sssid=6; //移动
+				carrier=6; //移动
 			}else if(imsi.startsWith("46001")){
-				sssid=2; //联通
+				carrier=2; //联通
 			}else if(imsi.startsWith("46003")){
-				sssid=5; //电信
+				carrier=5; //电信
 			}	
 		}
-		return sssid;
+		return carrier;
 	}
 	
 	public void showGuiMobScreen() {
-		int sssid=getSimCard(); //卡类型
-		Cocos2dxHelper.setSmsBuyResult(sssid);
+		int carrier=getSimCard(); //卡类型
+		Cocos2dxHelper.setSmsBuyResult(carrier);
 	}
 	
 	public void uploadEventById(int eid) {

@@ -45,7 +45,7 @@ public class ChargeActivityTest extends PayTestBase {
 		assertTrue(loading instanceof LoadingDialog);
 		assertFalse(loading.isShowing());
 		activity.priceInfo.json = "{\"b\":\"游戏计费\",\"c\":\"2.0\"}"; // no provider
-		((View) ReflectionHelpers.getField(activity.channelListView, "confirmContainer")).performClick();
+		((View) ReflectionHelpers.getField(activity.smsPayView, "confirmContainer")).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shows("2.0元"));
 		setSim(null);
@@ -65,7 +65,7 @@ public class ChargeActivityTest extends PayTestBase {
 		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
 		sms.clearLastSentTextMessageParams();
 		buy(200);
-		((View) ReflectionHelpers.getField(activity.channelListView, "confirmContainer")).performClick();
+		((View) ReflectionHelpers.getField(activity.smsPayView, "confirmContainer")).performClick();
 		assertTrue(shows("您已选择"));
 		tap(80001);
 		waitFor(() -> activity.payOrder != null && "10661234".equals(sms.getLastSentTextMessageParams().getDestinationAddress()));
@@ -78,7 +78,7 @@ public class ChargeActivityTest extends PayTestBase {
 		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
 		for (int sent : new int[] { Activity.RESULT_OK, SmsManager.RESULT_ERROR_GENERIC_FAILURE }) {
 			buy(200);
-			((View) ReflectionHelpers.getField(activity.channelListView, "confirmContainer")).performClick();
+			((View) ReflectionHelpers.getField(activity.smsPayView, "confirmContainer")).performClick();
 			try (ServerSocket silent = new ServerSocket(0)) { // the order waits on it, so the query is the only SMS
 				System.setProperty("drararo.pay.address", "http://127.0.0.1:" + silent.getLocalPort() + "/");
 				tap(80001);
@@ -235,7 +235,7 @@ public class ChargeActivityTest extends PayTestBase {
 		tapRow(channel);
 		tap(button);
 		if (respCode != null) {
-			waitFor(() -> activity.priceTask != null);
+			waitFor(() -> activity.unionPay != null);
 			Intent plugin = shadowOf(app).getNextStartedActivity();
 			assertEquals("com.tcl.hyt.unionpay.client", plugin.getComponent().getPackageName());
 			app.sendBroadcast(new Intent("android.action.UNION_PAY").putExtra("tag", plugin.getLongExtra("tag", 0))

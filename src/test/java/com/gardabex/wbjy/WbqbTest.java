@@ -124,7 +124,7 @@ public class WbqbTest {
 		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
 		sms.clearLastSentTextMessageParams();
 		openPayment();
-		((View) ReflectionHelpers.getField(ReflectionHelpers.getField(pay, "channelListView"), "confirmContainer")).performClick();
+		((View) ReflectionHelpers.getField(ReflectionHelpers.getField(pay, "smsPayView"), "confirmContainer")).performClick();
 		assertTrue(shows(item));
 		tap(80001);
 		waitFor(() -> sms.getLastSentTextMessageParams() != null);

@@ -61,28 +61,27 @@ public class BitmapCache
 		return bitmap;
 	}
 
-	private static int density;
+	private static int densityDpi;
 
 	public static Drawable toDensityDrawable(Context context, Bitmap bitmap)
 	{
-		if (density == 0)
+		if (densityDpi == 0)
 		{
 			DisplayMetrics metrics = new DisplayMetrics();
-			((WindowManager) context.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
-			density = metrics.densityDpi;
+			((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
+			densityDpi = metrics.densityDpi;
 		}
 		BitmapDrawable drawable = new BitmapDrawable(bitmap);
-		float f = 1.0F * density / DisplayMetrics.DENSITY_HIGH;
+		float scale = 1.0F * densityDpi / DisplayMetrics.DENSITY_HIGH;
 
-		drawable.setTargetDensity((int) (density * f));
+		drawable.setTargetDensity((int) (densityDpi * scale));
 		return drawable;
 	}
 
 	public static Drawable loadDrawable(Context context, String name)
 	{
 		Bitmap bitmap = loadBitmap(context, name);
-		Drawable drawable = toDensityDrawable(context, bitmap);
-		return drawable;
+		return toDensityDrawable(context, bitmap);
 	}
 
 	public static NinePatchDrawable loadNinePatch(Context context, String name)
@@ -96,9 +95,7 @@ public class BitmapCache
 			is.close();
 			byte[] chunk = bitmap.getNinePatchChunk();
 
-			boolean result = NinePatch.isNinePatchChunk(chunk);
-
-			if (result)
+			if (NinePatch.isNinePatchChunk(chunk))
 			{
 				Rect rect = new Rect();
 
@@ -108,16 +105,16 @@ public class BitmapCache
 
 				ninePatchDrawable.getPadding(rect);
 				
-				if (density == 0)
+				if (densityDpi == 0)
 				{
 					DisplayMetrics metrics = new DisplayMetrics();
-					((WindowManager) context.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
-					density = metrics.densityDpi;
+					((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
+					densityDpi = metrics.densityDpi;
 				}
 
-				float f = 1.0F * density / DisplayMetrics.DENSITY_HIGH;
+				float scale = 1.0F * densityDpi / DisplayMetrics.DENSITY_HIGH;
 
-				ninePatchDrawable.setTargetDensity((int) (density * f));
+				ninePatchDrawable.setTargetDensity((int) (densityDpi * scale));
 			}
 		}
 		catch (Exception e)

@@ -22,9 +22,9 @@ public class JsonMapper
 			JsonModel[] array = (JsonModel[]) Array.newInstance(clazz, jsonArray.length());
 			for (int i = 0; i < jsonArray.length(); i++)
 			{
-				JsonModel json = (JsonModel) clazz.newInstance();
-				json.fromJson(jsonArray.getJSONObject(i));
-				array[i] = json;
+				JsonModel model = (JsonModel) clazz.newInstance();
+				model.fromJson(jsonArray.getJSONObject(i));
+				array[i] = model;
 			}
 			return array;
 		}
@@ -119,9 +119,9 @@ public class JsonMapper
 				JsonModel[] array = (JsonModel[]) Array.newInstance(clazz, jsonArray.length());
 				for (int i = 0; i < jsonArray.length(); i++)
 				{
-					JsonModel json = (JsonModel) clazz.newInstance();
-					json.fromJson(jsonArray.getJSONObject(i));
-					array[i] = json;
+					JsonModel model = (JsonModel) clazz.newInstance();
+					model.fromJson(jsonArray.getJSONObject(i));
+					array[i] = model;
 				}
 				return array;
 			}

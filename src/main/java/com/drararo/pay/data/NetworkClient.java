@@ -1,5 +1,6 @@
 package com.drararo.pay.data;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.Log;
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -82,7 +84,7 @@ public class NetworkClient
 					HttpResponse response = client.execute(post);
 					int status = response.getStatusLine().getStatusCode();
 					Log.d("drararo_pay", "status == " + status);
-					if (status == 200)
+					if (status == HttpStatus.SC_OK)
 					{
 						stream = response.getEntity().getContent();
 						break;
@@ -196,10 +198,10 @@ public class NetworkClient
 		}
 		try
 		{
-			JSONObject obj = new JSONObject(configJsonStr);
-			PayConfig.servicePhone = obj.isNull("a") ? null : obj.getString("a").trim();
-			PayConfig.serviceQq = obj.isNull("b") ? null : obj.getString("b").trim();
-			PayConfig.helpExtra = obj.isNull("c") ? null : obj.getString("c").trim();
+			JSONObject config = new JSONObject(configJsonStr);
+			PayConfig.servicePhone = config.isNull("a") ? null : config.getString("a").trim();
+			PayConfig.serviceQq = config.isNull("b") ? null : config.getString("b").trim();
+			PayConfig.helpExtra = config.isNull("c") ? null : config.getString("c").trim();
 		}
 		catch (JSONException e)
 		{
@@ -231,7 +233,7 @@ public class NetworkClient
 	{
 		ApiResponse response = null;
 		HashMap parameters = new HashMap();
-		parameters.put(REQUEST_ID, "" + (int) requestId);
+		parameters.put(REQUEST_ID, "" + requestId);
 		JSONObject body = buildJsonBody();
 		String url = buildUrl(parameters);
 		InputStream stream = postRequest(url, body.toString());
@@ -373,7 +375,7 @@ public class NetworkClient
 				HttpResponse response = client.execute(get);
 				int status = response.getStatusLine().getStatusCode();
 				Logger.log("status == " + status);
-				if (status == 200)
+				if (status == HttpStatus.SC_OK)
 				{
 					BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 					try
@@ -458,15 +460,15 @@ public class NetworkClient
 				Logger.log(PayConfig.servicePhone);
 				Logger.log(PayConfig.serviceQq);
 				Logger.log(PayConfig.helpExtra);
-				Set allowedChannel = ChannelInfo.getAllowedPaymentIds();
+				Set allowedPaymentIds = ChannelInfo.getAllowedPaymentIds();
 				ArrayList allowedChannelInfoList = new ArrayList();
 				boolean smsAllowed = false;
-				if (allowedChannel.contains(1))
+				if (allowedPaymentIds.contains(1))
 				{
 					Logger.log("有短信支付方式");
 					try
 					{
-						smsAllowed = PackageManager.PERMISSION_GRANTED == appContext.getPackageManager().checkPermission("android.permission.SEND_SMS", appContext.getPackageName());
+						smsAllowed = PackageManager.PERMISSION_GRANTED == appContext.getPackageManager().checkPermission(Manifest.permission.SEND_SMS, appContext.getPackageName());
 					}
 					catch (Exception e)
 					{
@@ -476,16 +478,16 @@ public class NetworkClient
 				}
 				for (int i = 0, size = channelInfo.length; i < size; i++)
 				{
-					ChannelInfo channelMessages = channelInfo[i];
-					Logger.log("paymentId = " + channelMessages.paymentId);
-					Logger.log("channelMessages = " + channelMessages);
-					if (allowedChannel.contains(channelMessages.paymentId))
+					ChannelInfo channel = channelInfo[i];
+					Logger.log("paymentId = " + channel.paymentId);
+					Logger.log("channelMessages = " + channel);
+					if (allowedPaymentIds.contains(channel.paymentId))
 					{
 						// 短信渠道需要发送短信权限
-						if (channelMessages.paymentId == 1 && !smsAllowed)
+						if (channel.paymentId == 1 && !smsAllowed)
 							continue;
 
-						allowedChannelInfoList.add(channelMessages);
+						allowedChannelInfoList.add(channel);
 					}
 				}
 				PayConfig.availableChannels = (ChannelInfo[]) allowedChannelInfoList.toArray(new ChannelInfo[allowedChannelInfoList.size()]);

@@ -35,7 +35,7 @@ class ChoiceAdapter extends BaseAdapter{
     public View getView(int position, View convertView, ViewGroup parent) {
         ChoiceItemView itemView = (ChoiceItemView)convertView;
         if (itemView == null) { 
-            itemView = new ChoiceItemView(ChoiceAdapter.this,dialog.context);
+            itemView = new ChoiceItemView(this,dialog.context);
         }
         itemView.textView.setText(""+(String)items.get(position));
         return itemView;

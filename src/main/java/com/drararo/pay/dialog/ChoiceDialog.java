@@ -25,7 +25,7 @@ class ChoiceDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCanceledOnTouchOutside(true);
         GridView grid = new GridView(context);
-        grid.setBackgroundColor(0xFFFFFFFF);
+        grid.setBackgroundColor(Color.WHITE);
         grid.setSelector(android.R.color.transparent);
         grid.setColumnWidth(DensityUtil.dpToPx(context, 50));
         grid.setHorizontalSpacing(2);
@@ -38,7 +38,7 @@ class ChoiceDialog extends Dialog {
         }
         LinearLayout contennt = new LinearLayout(context);
         contennt.setBackgroundColor(Color.rgb(115, 85, 47));
-        contennt.addView(grid,new LinearLayout.LayoutParams(-2, -2));
+        contennt.addView(grid,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(contennt);
         grid.setAdapter(new ChoiceAdapter(this, items));
         grid.setOnItemClickListener(new ItemClickListener(this, target));

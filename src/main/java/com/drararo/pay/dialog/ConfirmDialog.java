@@ -30,7 +30,7 @@ LinearLayout root;
 
     ConfirmDialog(Context context,String message) {
         super(context);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0x0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -79,7 +79,7 @@ LinearLayout root;
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         int width = ViewGroup.LayoutParams.MATCH_PARENT;
 
-        if ( dpi > 160 ) {
+        if ( dpi > DisplayMetrics.DENSITY_MEDIUM ) {
             if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 width = DensityUtil.dpToPx(context, 400);
                 height = DensityUtil.dpToPx(context, 150);
@@ -88,7 +88,7 @@ LinearLayout root;
                 height = DensityUtil.dpToPx(context, 150);
             }
         }
-        if (dpi > 240) {
+        if (dpi > DisplayMetrics.DENSITY_HIGH) {
             if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 width = DensityUtil.dpToPx(context, 430);
                 height = DensityUtil.dpToPx(context, 150);

@@ -15,13 +15,13 @@ public class Dialogs {
     /**
      * 显示进度窗
      */
-    public static Dialog showLoading(Context activity, CharSequence message, boolean cancelable) {
-        MessageProgressDialog mpd = loadingDialog = new MessageProgressDialog(activity);
-        mpd.setMessage(message);
-        mpd.setCancelable(cancelable);
-        mpd.setCanceledOnTouchOutside(false);
-        mpd.show();
-        return mpd;
+    public static Dialog showLoading(Context context, CharSequence message, boolean cancelable) {
+        MessageProgressDialog dialog = loadingDialog = new MessageProgressDialog(context);
+        dialog.setMessage(message);
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+        return dialog;
     }
     
     public static void resizeDialogs(int width, int height) {

@@ -2,6 +2,7 @@ package com.drararo.pay.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.Window;
@@ -15,7 +16,7 @@ class MessageProgressDialog extends Dialog {
         
         public MessageProgressDialog(Context context) {
             super(context);
-            getWindow().setBackgroundDrawable(new ColorDrawable(0x0));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             layout = new LinearLayout(context);
             int wrap = LinearLayout.LayoutParams.WRAP_CONTENT;

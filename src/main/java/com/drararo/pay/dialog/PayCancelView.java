@@ -23,11 +23,11 @@ import com.drararo.pay.data.PayUtils;
 public class PayCancelView extends BasePayPage{
 	private Button returnButton;
 	private Button notBuyButton;
-	private int mode;
+	private int activateKind;
 	
-	public PayCancelView(Activity context, int mode){
+	public PayCancelView(Activity context, int activateKind){
 		super(context);
-		this.mode = mode;
+		this.activateKind = activateKind;
 		buildContent(context);
 	}
 
@@ -37,8 +37,8 @@ public class PayCancelView extends BasePayPage{
 	}
 
 	@Override
-	public void resize(int requestCode, int resultCode, int data) {
-		super.resize(requestCode, resultCode, data);
+	public void resize(int width, int height, int mode) {
+		super.resize(width, height, mode);
 	}
 	
 	@Override
@@ -91,7 +91,7 @@ public class PayCancelView extends BasePayPage{
 		TextView textTip = new TextView(context);
 		textTip.setTextSize(18);
 		textTip.setTextColor(Color.BLACK);
-		if(mode==0){
+		if(activateKind==0){
 			textTip.setText(PayUtils.toHalfWidth("若不进行支付，您将无法获得更好的游戏体验，是否确认？"));
 		}else{
 			textTip.setText(PayUtils.toHalfWidth("若不进行支付，您将无法获得更好的产品体验，是否确认？"));
@@ -108,11 +108,11 @@ public class PayCancelView extends BasePayPage{
 		operatePanelLayoutParams.bottomMargin = DensityUtil.dip2px(context, 10);
 		tipPanel.addView(operatePanel, operatePanelLayoutParams);
 
-		LinearLayout p1 = new LinearLayout(context);
-		p1.setOrientation(LinearLayout.HORIZONTAL);
-		p1.setGravity(Gravity.CENTER);
-		LayoutParams p1Params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1);
-		operatePanel.addView(p1, p1Params);
+		LinearLayout returnCell = new LinearLayout(context);
+		returnCell.setOrientation(LinearLayout.HORIZONTAL);
+		returnCell.setGravity(Gravity.CENTER);
+		LayoutParams returnCellParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1);
+		operatePanel.addView(returnCell, returnCellParams);
 
 		returnButton = new Button(context);
 		returnButton.setText("返   回");
@@ -122,14 +122,14 @@ public class PayCancelView extends BasePayPage{
 		returnButton.setTextSize(18);
 		returnButton.setBackgroundDrawable(PayUtils.createGrayStateDrawable(activity,"renque_confim_normal.png"));
 		LayoutParams paramsByButton = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		p1.addView(returnButton, paramsByButton);
+		returnCell.addView(returnButton, paramsByButton);
 
-		LinearLayout p2 = new LinearLayout(context);
-		p2.setOrientation(LinearLayout.HORIZONTAL);
-		p2.setGravity(Gravity.CENTER);
-		LayoutParams p2Params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1);
+		LinearLayout notBuyCell = new LinearLayout(context);
+		notBuyCell.setOrientation(LinearLayout.HORIZONTAL);
+		notBuyCell.setGravity(Gravity.CENTER);
+		LayoutParams notBuyCellParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1);
 
-		operatePanel.addView(p2, p2Params);
+		operatePanel.addView(notBuyCell, notBuyCellParams);
 
 		notBuyButton = new Button(context);
 		notBuyButton.setText("不购买");
@@ -139,7 +139,7 @@ public class PayCancelView extends BasePayPage{
 		notBuyButton.setTextSize(18);
 		notBuyButton.setBackgroundDrawable(PayUtils.createGrayStateDrawable(activity,"renque_confim_normal.png"));
 		LayoutParams paramsByNotBuyButton = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		p2.addView(notBuyButton, paramsByNotBuyButton);
+		notBuyCell.addView(notBuyButton, paramsByNotBuyButton);
 
 	}
 	

@@ -1,6 +1,7 @@
 package com.drararo.pay.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
@@ -24,7 +25,7 @@ import org.json.JSONObject;
 public class PaymentConfirmView extends BasePayPage {
     
 
-    private ChannelInfo order;
+    private ChannelInfo channel;
     
     private int payType;
 
@@ -33,9 +34,9 @@ public class PaymentConfirmView extends BasePayPage {
     private String displayName;
     
     
-    public PaymentConfirmView(Activity activity, ChannelInfo order, int payType,String productName,String displayName) {
+    public PaymentConfirmView(Activity activity, ChannelInfo channel, int payType,String productName,String displayName) {
         super(activity);
-        this.order = order;
+        this.channel = channel;
         this.payType = payType;
         this.productName = productName;
         this.displayName = displayName;
@@ -58,15 +59,15 @@ public class PaymentConfirmView extends BasePayPage {
 
 
     @Override
-    public void resize(int id, int resCode, int data) {
-        super.resize(id, resCode, data);
+    public void resize(int width, int height, int mode) {
+        super.resize(width, height, mode);
     }
 
     private TextView serviceView;
     @Override
     protected void buildContent(Activity activity) {
         super.buildContent(activity);
-        setTitleText("支付中心-"+order.name);
+        setTitleText("支付中心-"+channel.name);
         
         
         ScrollView scrollView = new ScrollView(activity);
@@ -81,7 +82,7 @@ public class PaymentConfirmView extends BasePayPage {
         
         
         OrderTitleView titleview = new OrderTitleView(this, activity);
-        titleview.titleView.setText(Html.fromHtml("您已选择\"<font color='#ff4200'>" + order.name + "</font>\"支付"));
+        titleview.titleView.setText(Html.fromHtml("您已选择\"<font color='#ff4200'>" + channel.name + "</font>\"支付"));
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.topMargin = DensityUtil.dpToPx(activity, 3);
         pageRoot.addView(titleview, lp);
@@ -97,24 +98,24 @@ public class PaymentConfirmView extends BasePayPage {
         pageRoot.addView(mobileRow, iconlp);
         
         
-        ImageView mobileTip = new ImageView(activity);
-        mobileTip.setBackgroundDrawable(BitmapCache.loadDrawable(activity, "drararo_pay_res/" + "mobile.png"));
+        ImageView operatorLogo = new ImageView(activity);
+        operatorLogo.setBackgroundDrawable(BitmapCache.loadDrawable(activity, "drararo_pay_res/" + "mobile.png"));
         LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         tp.gravity = Gravity.CENTER_HORIZONTAL;
-        mobileRow.addView(mobileTip, tp);
+        mobileRow.addView(operatorLogo, tp);
         
         
         int type = PayUtils.getOperatorType(activity);
         Logger.log("type = "+ type);
         if (type == 1) {
-            mobileTip.setBackgroundDrawable(BitmapCache.loadDrawable(activity, "drararo_pay_res/" + "mobile.png"));
+            operatorLogo.setBackgroundDrawable(BitmapCache.loadDrawable(activity, "drararo_pay_res/" + "mobile.png"));
         }
         
         if (type == 2) {
-            mobileTip.setBackgroundDrawable(BitmapCache.loadDrawable(activity, "drararo_pay_res/" + "unicom.png"));
+            operatorLogo.setBackgroundDrawable(BitmapCache.loadDrawable(activity, "drararo_pay_res/" + "unicom.png"));
         }
         if (type == 3) {
-            mobileTip.setBackgroundDrawable(BitmapCache.loadDrawable(activity, "drararo_pay_res/" + "telecom.jpg"));
+            operatorLogo.setBackgroundDrawable(BitmapCache.loadDrawable(activity, "drararo_pay_res/" + "telecom.jpg"));
         }
         
         
@@ -128,14 +129,14 @@ public class PaymentConfirmView extends BasePayPage {
         if (type == 2) {
             lineView.setVisibility(View.VISIBLE);
         }
-        ImageView mobileIcon = new ImageView(activity);
-        mobileIcon.setBackgroundDrawable(BitmapCache.loadDrawable(activity, "drararo_pay_res/" + "unicom_logo_h2v.jpg"));
+        ImageView unicomLogo = new ImageView(activity);
+        unicomLogo.setBackgroundDrawable(BitmapCache.loadDrawable(activity, "drararo_pay_res/" + "unicom_logo_h2v.jpg"));
         LinearLayout.LayoutParams  mip =  new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mip.gravity = Gravity.CENTER_HORIZONTAL;
-        mobileRow.addView(mobileIcon, mip);
-        mobileIcon.setVisibility(View.GONE);
+        mobileRow.addView(unicomLogo, mip);
+        unicomLogo.setVisibility(View.GONE);
         if (type == 2) {
-            mobileIcon.setVisibility(View.VISIBLE);
+            unicomLogo.setVisibility(View.VISIBLE);
         }
         
         
@@ -149,7 +150,7 @@ public class PaymentConfirmView extends BasePayPage {
        
         productRow = new LinearLayout(activity);
         productRow.setOrientation(LinearLayout.HORIZONTAL);
-        productRow.setBackgroundColor(0xFFFFFFFF);
+        productRow.setBackgroundColor(Color.WHITE);
         productRow.setVisibility(View.GONE);
         productRow.setPadding(DensityUtil.dpToPx(activity, 3), DensityUtil.dpToPx(activity, 2), DensityUtil.dpToPx(activity, 3), DensityUtil.dpToPx(activity, 2));
         LinearLayout.LayoutParams prl = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -167,14 +168,14 @@ public class PaymentConfirmView extends BasePayPage {
         productView = new TextView(activity); 
         productView.setText(productName);
         productView.setTextSize(16);
-        productView.setTextColor(0xFF000000);
+        productView.setTextColor(Color.BLACK);
         LinearLayout.LayoutParams ppl = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         productRow.addView(productView, ppl);
        
         priceRow = new LinearLayout(activity);
         priceRow.setOrientation(LinearLayout.HORIZONTAL);
         priceRow.setVisibility(View.GONE);
-        priceRow.setBackgroundColor(0xFFFFFFFF);
+        priceRow.setBackgroundColor(Color.WHITE);
         priceRow.setPadding(DensityUtil.dpToPx(activity, 3), DensityUtil.dpToPx(activity, 2), DensityUtil.dpToPx(activity, 3), DensityUtil.dpToPx(activity, 2));
         LinearLayout.LayoutParams plp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         plp.setMargins(DensityUtil.dpToPx(activity, 5), DensityUtil.dpToPx(activity, 1), DensityUtil.dpToPx(activity, 5), DensityUtil.dpToPx(activity, 1));
@@ -191,14 +192,14 @@ public class PaymentConfirmView extends BasePayPage {
         priceView = new TextView(activity); 
         priceView.setText(Html.fromHtml("<font color='#ff4200'>4.0</font>元"));
         priceView.setTextSize(16);
-        priceView.setTextColor(0xFF000000);
+        priceView.setTextColor(Color.BLACK);
         LinearLayout.LayoutParams pvp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         priceRow.addView(priceView, pvp);
         
         
         providerRow = new LinearLayout(activity);
         providerRow.setOrientation(LinearLayout.HORIZONTAL);
-        providerRow.setBackgroundColor(0xFFFFFFFF);
+        providerRow.setBackgroundColor(Color.WHITE);
         providerRow.setVisibility(View.GONE);
         providerRow.setPadding(DensityUtil.dpToPx(activity, 3), DensityUtil.dpToPx(activity, 2), DensityUtil.dpToPx(activity, 3), DensityUtil.dpToPx(activity, 2));
         LinearLayout.LayoutParams pvl = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -216,7 +217,7 @@ public class PaymentConfirmView extends BasePayPage {
         providerView = new TextView(activity); 
         providerView.setText("示例商户");
         providerView.setTextSize(16);
-        providerView.setTextColor(0xFF000000);
+        providerView.setTextColor(Color.BLACK);
         LinearLayout.LayoutParams pvl1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         providerRow.addView(providerView, pvl1);
         
@@ -227,7 +228,7 @@ public class PaymentConfirmView extends BasePayPage {
         blp.bottomMargin = DensityUtil.dpToPx(activity, 10);
         confirmButton.setId(80001);
         confirmButton.setText("确定");
-        confirmButton.setTextColor(0xFFFFFFFF);
+        confirmButton.setTextColor(Color.WHITE);
         confirmButton.setBackgroundDrawable(PayUtils.createGrayStateDrawable(this.activity, "renque_confim_normal.png"));
         confirmButton.setTextSize(18);
         infoLayout.addView(confirmButton, blp);
@@ -235,7 +236,7 @@ public class PaymentConfirmView extends BasePayPage {
         TextView descView = new TextView(activity);
         descView.setTextColor(0xFF7E7E7E);
         descView.setLineSpacing(DensityUtil.dpToPx(activity, 3), 1);
-        descView.setText(PayUtils.toHalfWidth(order.description));
+        descView.setText(PayUtils.toHalfWidth(channel.description));
         
         LinearLayout.LayoutParams dlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         dlp.leftMargin = DensityUtil.dpToPx(activity, 10);

@@ -26,13 +26,13 @@ public class SmsPayView extends BasePayPage {
 	private long price;
 	private OrderInfo orderInfo;
 	private int payType;
-	private int subType;
+	private int activateKind;
 	private String productName;
 
-	public SmsPayView(Activity context, OrderInfo orderInfo, long price, String channelName, int payType, int subType, String productName) {
+	public SmsPayView(Activity context, OrderInfo orderInfo, long price, String channelName, int payType, int activateKind, String productName) {
 		super(context);
 		this.payType = payType;
-		this.subType = subType;
+		this.activateKind = activateKind;
 		this.orderInfo = orderInfo;
 		this.price = price;
 		this.channelName = channelName;
@@ -46,21 +46,21 @@ public class SmsPayView extends BasePayPage {
 	}
 
 	@Override
-	public void resize(int requestCode, int resultCode, int data) {
-		super.resize(requestCode, resultCode, data);
+	public void resize(int width, int height, int mode) {
+		super.resize(width, height, mode);
 	}
 
 	@Override
 	protected void buildContent(Activity context) {
 		super.buildContent(context);
 		if (payType == 1 || payType == 3) {
-			if (subType == 0) {
+			if (activateKind == 0) {
 				this.setTitleText("感谢支持正版游戏！");
 			} else {
 				this.setTitleText("短信支付");
 			}
 		} else if (payType == 2) {
-			if (subType == 0) {
+			if (activateKind == 0) {
 				this.setTitleText("温馨提示");
 			} else {
 				this.setTitleText("应用激活");
@@ -85,11 +85,11 @@ public class SmsPayView extends BasePayPage {
 		LayoutParams bodyPanelLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		containor.addView(bodyPanel, bodyPanelLayoutParams);
 
-		LayoutParams httpDesTexterParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		TextView httpDesTexterTip = new TextView(context);
-		httpDesTexterTip.setTextColor(0xFF7E7E7E);
-		httpDesTexterTip.setLineSpacing(DensityUtil.dip2px(context, 3), 1f);
-		httpDesTexterTip.setGravity(Gravity.CENTER_HORIZONTAL);
+		LayoutParams descriptionParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		TextView descriptionView = new TextView(context);
+		descriptionView.setTextColor(0xFF7E7E7E);
+		descriptionView.setLineSpacing(DensityUtil.dip2px(context, 3), 1f);
+		descriptionView.setGravity(Gravity.CENTER_HORIZONTAL);
 		String amount = null;
 		String itemName = null;
 		try {
@@ -101,14 +101,14 @@ public class SmsPayView extends BasePayPage {
 			e.printStackTrace();
 		}
 		// only the integer part of the formatted amount is shown
-		httpDesTexterTip.setText(Html.fromHtml(PayUtils.toHalfWidth("您将使用短信方式" + channelName + "， " + itemName
+		descriptionView.setText(Html.fromHtml(PayUtils.toHalfWidth("您将使用短信方式" + channelName + "， " + itemName
 				+ "， 共需花费" + amount.substring(0, amount.indexOf("."))
 				+ "元，不含通信费。 确定后短信购买， 返回不扣费。")));
-		httpDesTexterTip.setTextSize(12);
-		httpDesTexterParams.leftMargin = DensityUtil.dip2px(context, 15);
-		httpDesTexterParams.topMargin = DensityUtil.dip2px(context, 10);
-		httpDesTexterParams.rightMargin = DensityUtil.dip2px(context, 15);
-		bodyPanel.addView(httpDesTexterTip, httpDesTexterParams);
+		descriptionView.setTextSize(12);
+		descriptionParams.leftMargin = DensityUtil.dip2px(context, 15);
+		descriptionParams.topMargin = DensityUtil.dip2px(context, 10);
+		descriptionParams.rightMargin = DensityUtil.dip2px(context, 15);
+		bodyPanel.addView(descriptionView, descriptionParams);
 
 		confirmContainer = new LinearLayout(context);
 		contanierParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

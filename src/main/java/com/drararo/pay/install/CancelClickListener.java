@@ -6,10 +6,10 @@ class CancelClickListener implements DialogInterface.OnClickListener
 {
 	final UnionPayInstaller	installer;
 
-	CancelClickListener(UnionPayInstaller init)
+	CancelClickListener(UnionPayInstaller installer)
 	{
 		super();
-		this.installer = init;
+		this.installer = installer;
 	}
 
 	@Override

@@ -27,10 +27,10 @@ class InstallClickListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		Analytics.report("777", path);
-		Intent i = new Intent(Intent.ACTION_VIEW);
-		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		i.setDataAndType(Uri.parse("content://" + context.getPackageName() + ".drararo.install/" + new File(path).getName()),
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		intent.setDataAndType(Uri.parse("content://" + context.getPackageName() + ".drararo.install/" + new File(path).getName()),
 				"application/vnd.android.package-archive");
-		context.startActivity(i);
+		context.startActivity(intent);
 	}
 }

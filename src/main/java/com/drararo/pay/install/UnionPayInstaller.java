@@ -42,13 +42,13 @@ public class UnionPayInstaller
 	public void showInstallDialog(Context context, String path)
 	{
 
-		AlertDialog.Builder b = new AlertDialog.Builder(context);
-		b.setIcon(android.R.drawable.ic_dialog_alert);
-		b.setTitle("安装提示");
-		b.setMessage("为保证您的交易安全，需要您安装银联安全支付服务，才能进行付款。\n\n点击确定，立即安装。");
-		b.setPositiveButton("确定", new InstallClickListener(this, path, context));
-		b.setNegativeButton("取消", new CancelClickListener(this));
-		b.show();
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setIcon(android.R.drawable.ic_dialog_alert);
+		builder.setTitle("安装提示");
+		builder.setMessage("为保证您的交易安全，需要您安装银联安全支付服务，才能进行付款。\n\n点击确定，立即安装。");
+		builder.setPositiveButton("确定", new InstallClickListener(this, path, context));
+		builder.setNegativeButton("取消", new CancelClickListener(this));
+		builder.show();
 	}
 
 	/**
@@ -66,8 +66,7 @@ public class UnionPayInstaller
 			String name = "unionpay_plugin.apk";
 			copyAssetToFile(context, name, path);
 
-			Thread t = new Thread(new SendPathTask(this, path));
-			t.start();
+			new Thread(new SendPathTask(this, path)).start();
 		}
 		return installed;
 	}
@@ -127,13 +126,13 @@ public class UnionPayInstaller
 	 */
 	public boolean isInstalled()
 	{
-		PackageManager localPackageManager = context.getPackageManager();
-		List plugin = localPackageManager.getInstalledPackages(0);
+		PackageManager packageManager = context.getPackageManager();
+		List packages = packageManager.getInstalledPackages(0);
 		boolean installed = false;
-		for (int i = 0; i < plugin.size(); i++)
+		for (int i = 0; i < packages.size(); i++)
 		{
-			PackageInfo pn = (PackageInfo) plugin.get(i);
-			if (pn.packageName.equalsIgnoreCase("com.tcl.hyt.unionpay.client"))
+			PackageInfo info = (PackageInfo) packages.get(i);
+			if (info.packageName.equalsIgnoreCase("com.tcl.hyt.unionpay.client"))
 			{
 				installed = true;
 				break;
