@@ -15,7 +15,7 @@ import com.drararo.wall.view.TabBar;
 
 public class JM extends Activity {
 	private LinearLayout container;
-	private FlowView listView;
+	private FlowView flowView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -25,17 +25,17 @@ public class JM extends Activity {
 		container.setBackgroundColor(Color.WHITE);
 		container.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams lllp;
-		listView = new FlowView(this);
+		flowView = new FlowView(this);
 		lllp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT, 1.0f);
-		TabBar tabBar = new TabBar(this, listView);
+		TabBar tabBar = new TabBar(this, flowView);
 		tabBar.selectTab(1);
 		FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
 		container.addView(tabBar, flp);
-		container.addView(listView, lllp);
-		listView.setListener(tabBar);
+		container.addView(flowView, lllp);
+		flowView.setTabBar(tabBar);
 		lllp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		setContentView(container, lllp);
@@ -44,6 +44,6 @@ public class JM extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		TaskObserverRegistry.clearUpper();
+		TaskObserverRegistry.clearMore();
 	}
 }

@@ -29,9 +29,9 @@ public class AdPrefs {
 					lastState = Integer.valueOf(value);
 					// 状态按顺序递增时才保存
 					if (state - lastState == 1) {
-						String dv = CommonUtils.encodeText(String
+						String encodedState = CommonUtils.encodeText(String
 								.valueOf(state));
-						editor.putString(adId + "", dv);
+						editor.putString(adId + "", encodedState);
 						editor.commit();
 
 						updateAdRecord(context, adId, state);
@@ -40,9 +40,9 @@ public class AdPrefs {
 				} else {
 					if (state == 1 || state == 2) {
 						// 无记录时，状态为 1 或 2 才保存
-						String dv = CommonUtils.encodeText(String
+						String encodedState = CommonUtils.encodeText(String
 								.valueOf(state));
-						editor.putString(adId + "", dv);
+						editor.putString(adId + "", encodedState);
 						editor.commit();
 
 						updateAdRecord(context, adId, state);
@@ -112,18 +112,18 @@ public class AdPrefs {
 		SharedPreferences sp = context.getSharedPreferences(
 				AppConstants.AD_RECORD_PREFS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		String vSt = CommonUtils.decodeText(sp.getString("allad", null));
-		if (vSt == null) {
+		String records = CommonUtils.decodeText(sp.getString("allad", null));
+		if (records == null) {
 			editor.putString("allad", value);
 			editor.commit();
 		} else {
-			if (vSt.endsWith(";")) {
+			if (records.endsWith(";")) {
 				editor.putString("allad",
-						CommonUtils.encodeText(vSt + ad));
+						CommonUtils.encodeText(records + ad));
 				editor.commit();
 			} else {
 				editor.putString("allad",
-						CommonUtils.encodeText(vSt + ";" + ad));
+						CommonUtils.encodeText(records + ";" + ad));
 				editor.commit();
 			}
 		}
@@ -131,7 +131,7 @@ public class AdPrefs {
 	}
 
 	protected static synchronized boolean saveAppCount(Context context,
-			AppInfo[] appInfos, int add) {
+			AppInfo[] appInfos, int offset) {
 		if (appInfos == null)
 			return false;
 		if (appInfos.length < 1)
@@ -143,7 +143,7 @@ public class AdPrefs {
 		int size = appInfos.length;
 		int count = sp.getInt("app_count", 0);
 		int total = 0;
-		if (add == 0) {
+		if (offset == 0) {
 			total = size;
 		} else {
 			total = count + size;
@@ -169,46 +169,46 @@ public class AdPrefs {
 				AppConstants.AD_RECORD_PREFS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		String value = sp.getString("allad", null);
-		String vSt = CommonUtils.decodeText(value);
-		if (vSt == null || "".equals(vSt)) {
+		String records = CommonUtils.decodeText(value);
+		if (records == null || "".equals(records)) {
 			editor.putString("allad",
 					CommonUtils.encodeText(adId + "," + state + ";"));
 			editor.commit();
 		} else {
 			// 格式 appId,state;appId,state;appId,state;
-			String[] infos = CommonUtils.splitString(vSt, ";");
+			String[] infos = CommonUtils.splitString(records, ";");
 			if (infos != null) {
 				StringBuffer sbf = null;
 				boolean add = false;
-				for (String value2 : infos) {
+				for (String entry : infos) {
 					if (sbf == null) {
 						sbf = new StringBuffer();
 					}
-					String[] vS = CommonUtils.splitString(value2, ",");
+					String[] fields = CommonUtils.splitString(entry, ",");
 
-					if (vS != null && vS.length == 2) {
-						if (vS[0].equals(String.valueOf(adId))) {
-							int lastRecord = Integer.valueOf(vS[0]);
+					if (fields != null && fields.length == 2) {
+						if (fields[0].equals(String.valueOf(adId))) {
+							int lastRecord = Integer.valueOf(fields[0]);
 
 							// 如果是-11则相加
 							if (lastRecord == -11) {
-								int lasteState = Integer.valueOf(vS[1]);
+								int lasteState = Integer.valueOf(fields[1]);
 								int increase = lasteState + 1;
-								vS[1] = increase + "";
+								fields[1] = increase + "";
 								add = true;
 							} else {
 								// 状态顺序递增时更新
-								int lastState = Integer.valueOf(vS[1]);
+								int lastState = Integer.valueOf(fields[1]);
 								int increase = state - lastState;
 								if (increase == 1) {
-									vS[1] = state + "";
+									fields[1] = state + "";
 								}
 								add = true;
 							}
 
 						}
 
-						sbf.append(vS[0] + "," + vS[1] + ";");
+						sbf.append(fields[0] + "," + fields[1] + ";");
 					}
 				}
 
@@ -232,8 +232,7 @@ public class AdPrefs {
 		SharedPreferences sp = context.getSharedPreferences(
 				AppConstants.COUNT_PREFS, Context.MODE_PRIVATE);
 
-		int count = sp.getInt("all_app_count", 0);
-		return count;
+		return sp.getInt("all_app_count", 0);
 	}
 
 	public static int getAppCount(Context context) {
@@ -241,7 +240,6 @@ public class AdPrefs {
 		SharedPreferences sp = context.getSharedPreferences(
 				AppConstants.COUNT_PREFS, Context.MODE_PRIVATE);
 
-		int count = sp.getInt("app_count", 0);
-		return count;
+		return sp.getInt("app_count", 0);
 	}
 }

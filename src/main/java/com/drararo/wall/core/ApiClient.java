@@ -54,16 +54,15 @@ public class ApiClient {
 			int n = 2;
 			for (int i = 0; i < n; i++) {
 				try {
-					HttpResponse hrs = client.execute(post);
-					int sc = hrs.getStatusLine().getStatusCode();
+					HttpResponse response = client.execute(post);
+					int statusCode = response.getStatusLine().getStatusCode();
 					
-					Log.i("jfq__log", "http status =" + sc);
-					if (String.valueOf(sc).startsWith("2")) {
-						ism = hrs.getEntity().getContent();
-						return ism;
+					Log.i("jfq__log", "http status =" + statusCode);
+					if (String.valueOf(statusCode).startsWith("2")) {
+						return response.getEntity().getContent();
 					}
-					if (hrs.getEntity() != null)
-						hrs.getEntity().consumeContent();
+					if (response.getEntity() != null)
+						response.getEntity().consumeContent();
 					
 				} catch (OutOfMemoryError e) {
 				} catch (ClientProtocolException e) {
@@ -139,31 +138,31 @@ public class ApiClient {
 		return baseUrl;
 	}
 
-	public AppResult fetchInfo(String ap) {
-		AppResult appRt = null;
+	public AppResult fetchInfo(String records) {
+		AppResult result = null;
 
 		HashMap query = new HashMap();
 		query.put("requestId", "2");
 		query.put("a", "1");
 
 		String url = buildQuery(query);
-		signer.channel = ap;
-		String signed = signer.sign().toString();
-		String decodeParam = CommonUtils.decrypt(signed);
-		InputStream ism = postRequest(url, decodeParam.getBytes());
+		signer.records = records;
+		String params = signer.sign().toString();
+		String encodedParams = CommonUtils.encode(params);
+		InputStream ism = postRequest(url, encodedParams.getBytes());
 
 		if (ism != null) {
 			String jsonStr = readStream(ism);
-			String decodeStream = CommonUtils.encrypt(jsonStr);
+			String decodeStream = CommonUtils.decode(jsonStr);
 			if (decodeStream != null) {
-				appRt = (AppResult) JsonUtils.parseObject(AppResult.class, decodeStream);
+				result = (AppResult) JsonUtils.parseObject(AppResult.class, decodeStream);
 			}
 		}
 
-		return appRt;
+		return result;
 	}
 
-	public AppInfo[] fetchApps(int requestId, int appCount, String ap) {
+	public AppInfo[] fetchApps(int requestId, int appCount, String records) {
 		AppInfo[] apps = null;
 
 		HashMap query = new HashMap();
@@ -173,45 +172,45 @@ public class ApiClient {
 
 		String url = buildQuery(query);
 		
-		signer.channel = ap;
-		String srcParam = signer.sign().toString();
-		String decodeParam = CommonUtils.decrypt(srcParam);
+		signer.records = records;
+		String params = signer.sign().toString();
+		String encodedParams = CommonUtils.encode(params);
 		
-		InputStream ism = postRequest(url, decodeParam.getBytes());
+		InputStream ism = postRequest(url, encodedParams.getBytes());
 		
 		if (ism == null) {
-			AdPrefs.addAd(context, ap);
+			AdPrefs.addAd(context, records);
 			return apps;
 		}
 		
 		String jsonStr = readStream(ism);
-		String decodeStream = CommonUtils.encrypt(jsonStr);
+		String decodeStream = CommonUtils.decode(jsonStr);
 		
 		if (decodeStream == null) {
-			AdPrefs.addAd(context, ap);
+			AdPrefs.addAd(context, records);
 			return apps;
 		}
 		
-		AppResult ar = (AppResult) JsonUtils.parseObject(AppResult.class,
+		AppResult result = (AppResult) JsonUtils.parseObject(AppResult.class,
 				decodeStream);
 		
-		if (ar == null) {
-			AdPrefs.addAd(context, ap);
+		if (result == null) {
+			AdPrefs.addAd(context, records);
 		} else {
-			AdPrefs.saveActivateCount(context, ar.activateCount);
+			AdPrefs.saveActivateCount(context, result.activateCount);
 			Intent i = new Intent();
 			i.putExtra("model", 3);
-			i.putExtra("points", ar.points);
-			i.putExtra("activateCount", ar.activateCount);
+			i.putExtra("points", result.points);
+			i.putExtra("activateCount", result.activateCount);
 			i.setClass(context, KPManager.getChildSercive(context));
 			context.startService(i);
 		}
 		
-		AdHeader adh = (AdHeader) JsonUtils
+		AdHeader header = (AdHeader) JsonUtils
 				.parseObject(AdHeader.class, decodeStream);
 		
-		if (adh != null) {
-			AdPrefs.saveAllAppCount(context, adh.appCount);
+		if (header != null) {
+			AdPrefs.saveAllAppCount(context, header.appCount);
 		}
 		
 		apps = (AppInfo[]) JsonUtils.parseArray(AppInfo.class, decodeStream);
@@ -219,8 +218,8 @@ public class ApiClient {
 		return apps;
 	}
 
-	public AppResult fetchStatus(String ap) {
-		AppResult appRt = null;
+	public AppResult fetchStatus(String records) {
+		AppResult result = null;
 
 		HashMap query = new HashMap();
 		query.put("requestId", "5");
@@ -228,71 +227,71 @@ public class ApiClient {
 
 		String url = buildQuery(query);
 		
-		signer.channel = ap;
-		String src = signer.sign().toString();
-		String decodeParam = CommonUtils.decrypt(src);
-		InputStream ism = postRequest(url, decodeParam.getBytes());
+		signer.records = records;
+		String params = signer.sign().toString();
+		String encodedParams = CommonUtils.encode(params);
+		InputStream ism = postRequest(url, encodedParams.getBytes());
 
 		if (ism != null) {
 			String jsonStr = readStream(ism);
-			String decodeStream = CommonUtils.encrypt(jsonStr);
+			String decodeStream = CommonUtils.decode(jsonStr);
 
 			if (decodeStream != null) {
-				appRt = (AppResult) JsonUtils.parseObject(AppResult.class, decodeStream);
+				result = (AppResult) JsonUtils.parseObject(AppResult.class, decodeStream);
 			}
 		}
 
-		return appRt;
+		return result;
 	}
 
 	/**
 	 * 获取软件或应用的推荐列表
 	 * 3：软件  4：游戏
 	 */
-	public AppInfo[] fetchAppsWithAction(int act, int appCount, String ap) {
+	public AppInfo[] fetchAppsWithAction(int requestId, int appCount, String records) {
 		AppInfo[] apps = null;
 
 		HashMap query = new HashMap();
-		query.put("requestId", act + "");
+		query.put("requestId", requestId + "");
 		query.put("appCount", appCount + "");
 		query.put("a", "1");
 
 		String url = buildQuery(query);
 		
-		signer.channel = ap;
-		String srcParam = signer.sign().toString();
-		String decodeParam = CommonUtils.decrypt(srcParam);
+		signer.records = records;
+		String params = signer.sign().toString();
+		String encodedParams = CommonUtils.encode(params);
 		
-		InputStream ism = postRequest(url, decodeParam.getBytes());
+		InputStream ism = postRequest(url, encodedParams.getBytes());
 		
 		if (ism == null) {
-			AppStore.saveAd(context, ap);
+			AppStore.saveAd(context, records);
 			return apps;
 		}
 		
 		String jsonStr = readStream(ism);
-		String decodeStream = CommonUtils.encrypt(jsonStr);
+		String decodeStream = CommonUtils.decode(jsonStr);
 		
 		if (decodeStream == null) {
-			AppStore.saveAd(context, ap);
+			AppStore.saveAd(context, records);
 			return apps;
 		}
 		
-		AppResult ar = (AppResult) JsonUtils.parseObject(AppResult.class,
+		AppResult result = (AppResult) JsonUtils.parseObject(AppResult.class,
 				decodeStream);
 		
-		if (ar == null) {
-			AppStore.saveAd(context, ap);
+		if (result == null) {
+			AppStore.saveAd(context, records);
 		}
 		
-		AdHeader adh = (AdHeader) JsonUtils
+		AdHeader header = (AdHeader) JsonUtils
 				.parseObject(AdHeader.class, decodeStream);
 		
-		if (adh != null) {
-			if (act == 3) {
-				AppStore.saveAllAppCount(context, adh.appCount);
-			} else if (act == 4) {
-				AppStore.saveAllGameCount(context, adh.appCount);
+		if (header != null) {
+			if (requestId == 3) {
+				AppStore.saveAllAppCount(context, header.appCount);
+			} else if (requestId == 4) {
+				AppStore.saveAllGameCount(context, header.appCount);
 			}
 		}
 		

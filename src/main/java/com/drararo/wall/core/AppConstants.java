@@ -22,7 +22,7 @@ public class AppConstants {
 	public static final String stringR = Kode.e("");
 
 
-	public static int sentinel = -99;
+	public static int KEEP_FLAGS = -99;
 
 	/** 下载和图标缓存的根目录(外部存储下)，其下按应用id分目录 */
 	public static final String BASE_DIR = "download/jfq/";
@@ -40,9 +40,9 @@ public class AppConstants {
 	public static final String COUNT_PREFS = "jfq_count";
 
 	/** 更多应用/游戏：应用状态、待上报记录、数量 */
-	public static final String recordPrefsName = "jfq_more_state";
-	public static final String adPrefsName = "jfq_more_record";
-	public static final String countPrefsName = "jfq_more_count";
+	public static final String MORE_STATE_PREFS = "jfq_more_state";
+	public static final String MORE_RECORD_PREFS = "jfq_more_record";
+	public static final String MORE_COUNT_PREFS = "jfq_more_count";
 
 	/** 详情页简介折叠图标 */
 	public static final int R_appdetail_fold = 30;

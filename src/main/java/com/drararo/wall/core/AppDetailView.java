@@ -42,7 +42,7 @@ public class AppDetailView extends RelativeLayout implements android.view.View.O
 	
 	boolean introExpanded = false;
     
-    private TextView infoText;
+    private TextView titleText;
     private TextView summaryText;
     private TextView typeText;
     private TextView versionText;
@@ -55,7 +55,7 @@ public class AppDetailView extends RelativeLayout implements android.view.View.O
     TextView introText;
     private TextView stepsText;
     ImageView expandIcon ;
-    private int count ;
+    private int screenshotCount ;
     
     private View.OnClickListener clickListener;
     
@@ -74,7 +74,7 @@ public class AppDetailView extends RelativeLayout implements android.view.View.O
 
         this.context = context;
         
-        GradientDrawable gd1 = new GradientDrawable(Orientation.BOTTOM_TOP,
+        GradientDrawable bottomBackground = new GradientDrawable(Orientation.BOTTOM_TOP,
 		          new int[] {0xfff0f0f0,0xfff0f0f0,0xfff0f0f0});
         
         contentLayout = new LinearLayout(context);
@@ -83,16 +83,16 @@ public class AppDetailView extends RelativeLayout implements android.view.View.O
         params.setMargins(CommonUtils.dipToPx(this.context, 2), CommonUtils.dipToPx(this.context, 2),
         		CommonUtils.dipToPx(this.context, 2), CommonUtils.dipToPx(this.context, 2));
         addView(contentLayout,params);
-        int backgroundColor = Color.parseColor("#5297be");;
+        int backgroundColor = Color.parseColor("#5297be");
         
         LinearLayout titleLayout = new LinearLayout(context);
         titleLayout.setOrientation(LinearLayout.HORIZONTAL);
-        GradientDrawable gd = new GradientDrawable();
-        gd.setColor(0xfff89200);
-        float ra = CommonUtils.dipToPx(context, 15);
-		float[] radii = new float[]{ra,ra,ra,ra,0,0,0,0};
-		gd.setCornerRadii(radii);
-        titleLayout.setBackgroundDrawable(gd);
+        GradientDrawable titleBackground = new GradientDrawable();
+        titleBackground.setColor(0xfff89200);
+        float radius = CommonUtils.dipToPx(context, 15);
+		float[] radii = new float[]{radius,radius,radius,radius,0,0,0,0};
+		titleBackground.setCornerRadii(radii);
+        titleLayout.setBackgroundDrawable(titleBackground);
         
         contentLayout.addView(titleLayout,LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
         
@@ -137,15 +137,15 @@ public class AppDetailView extends RelativeLayout implements android.view.View.O
         detailInfoLayout.setPadding(0, 0, 0, CommonUtils.dipToPx(this.context, 10));
         detailLayout.addView(detailInfoLayout,LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
         
-        infoText = new TextView(context);
-        infoText.setTextSize(16);
-        infoText.setTextColor(0xff34424b);
-        infoText.setSingleLine(true);
-        infoText.setEllipsize(TruncateAt.END);
+        titleText = new TextView(context);
+        titleText.setTextSize(16);
+        titleText.setTextColor(0xff34424b);
+        titleText.setSingleLine(true);
+        titleText.setEllipsize(TruncateAt.END);
         LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
         tp.leftMargin = tp.rightMargin = CommonUtils.dipToPx(this.context, 5);
         tp.topMargin = CommonUtils.dipToPx(this.context, 10);
-        detailInfoLayout.addView(infoText,tp);
+        detailInfoLayout.addView(titleText,tp);
         
         stepsLayout = new LinearLayout(context);
         stepsLayout.setOrientation(LinearLayout.VERTICAL);
@@ -302,7 +302,7 @@ public class AppDetailView extends RelativeLayout implements android.view.View.O
         bottomLayout.addView(bfL,ffp);
         
         // 设置bottom的背景色
-        bottomLayout.setBackgroundDrawable(gd1);
+        bottomLayout.setBackgroundDrawable(bottomBackground);
         
         LinearLayout bottomBoundLayout = new LinearLayout(context);
         bottomBoundLayout.setGravity(Gravity.CENTER);
@@ -345,29 +345,29 @@ public class AppDetailView extends RelativeLayout implements android.view.View.O
         StateListDrawable downloadDrawable = new StateListDrawable();
         downloadDrawable.addState(new int[]{android.R.attr.state_pressed}, enableGd);
         downloadDrawable.addState(new int[]{android.R.attr.state_enabled}, pressedGd);
-        LinearLayout bar = new LinearLayout(context);
-        bar.setGravity(Gravity.CENTER);
-        bar.setBackgroundDrawable(downloadDrawable);
-        bar.setTag(Integer.valueOf(1));
-        bar.setOnClickListener(this);
+        LinearLayout downloadButton = new LinearLayout(context);
+        downloadButton.setGravity(Gravity.CENTER);
+        downloadButton.setBackgroundDrawable(downloadDrawable);
+        downloadButton.setTag(Integer.valueOf(1));
+        downloadButton.setOnClickListener(this);
         fap = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.FILL_PARENT);
         fap.setMargins(CommonUtils.dipToPx(this.context, 5), CommonUtils.dipToPx(this.context, 5),
         		CommonUtils.dipToPx(this.context, 0), CommonUtils.dipToPx(this.context, 5));
         fap.weight = 1 ;
 		fap.gravity = Gravity.CENTER ;
 		
-		bL.addView(bar,fap);
+		bL.addView(downloadButton,fap);
         
 		fap = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		fap.rightMargin = CommonUtils.dipToPx(this.context, 5);
         downloadIcon = new ImageView(context);
-        bar.addView(downloadIcon,fap);
+        downloadButton.addView(downloadIcon,fap);
         
         downloadText = new TextView(context);
 		downloadText.setText("免费下载");
 		downloadText.setTextColor(Color.WHITE);
 		downloadText.setTextSize(20);
-		bar.addView(downloadText,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		downloadButton.addView(downloadText,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		
 		// Button 3
 		bottomBoundLayout = new LinearLayout(context);
@@ -456,7 +456,7 @@ public class AppDetailView extends RelativeLayout implements android.view.View.O
     }
     
     public void setTitle(String title) {
-    	infoText.setText(title);
+    	titleText.setText(title);
     }
     
     public void setScreenshots(List list){
@@ -476,14 +476,14 @@ public class AppDetailView extends RelativeLayout implements android.view.View.O
     	screenshotGallery.setImages(list);
         fullGallery.setImages(list);
         
-        if (count > 2) {
+        if (screenshotCount > 2) {
             screenshotGallery.setSelection(1);
         }
     }
     
     public void setPlaceholderCount(int count){
     	
-    	this.count = count ;
+    	this.screenshotCount = count ;
     	
         Bitmap bitmap = ResourceImageCache.loadBitmap(this.getContext(), 27);
         // 调整图片密度
@@ -600,9 +600,9 @@ public class AppDetailView extends RelativeLayout implements android.view.View.O
 			OnClickListener {
 		public void onClick(View v) {
 			int maxLine = introText.getMaxLines();
-			int n = maxLine==11?5:11;
-			introText.setMaxLines(n);
-			expandIcon.setBackgroundDrawable(ResourceImageCache.loadDrawable(context,n<6?14:AppConstants.R_appdetail_fold));
+			int maxLines = maxLine==11?5:11;
+			introText.setMaxLines(maxLines);
+			expandIcon.setBackgroundDrawable(ResourceImageCache.loadDrawable(context,maxLines<6?14:AppConstants.R_appdetail_fold));
 			AppDetailView.this.postInvalidate();
 		}
 	}
@@ -631,8 +631,8 @@ public class AppDetailView extends RelativeLayout implements android.view.View.O
 			Layout layout = introText.getLayout();
 
 			if (layout != null) {
-				int count = layout.getLineCount();
-				if (count > 5) {
+				int lineCount = layout.getLineCount();
+				if (lineCount > 5) {
 					introText.setMaxLines(5);
 				}else{
 					expandIcon.setVisibility(View.GONE);

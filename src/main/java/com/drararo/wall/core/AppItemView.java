@@ -34,7 +34,7 @@ public class AppItemView extends LinearLayout {
 	Context context;
 	private Drawable defaultIcon;
 	IndexListener listener = null;
-	int state;
+	int position;
 
 	public AppItemView(Context context) {
 		super(context);
@@ -163,29 +163,29 @@ public class AppItemView extends LinearLayout {
 		buttonGB_PRESS.setCornerRadius(8);
 		buttonGB_PRESS.setState(new int[]{android.R.attr.state_pressed});
 		
-		StateListDrawable infbtbgsList = new StateListDrawable();
-		infbtbgsList.addState(new int[]{android.R.attr.state_pressed}, buttonGB);
-		infbtbgsList.addState(new int[]{android.R.attr.state_enabled}, buttonGB_PRESS);
+		StateListDrawable openButtonBackground = new StateListDrawable();
+		openButtonBackground.addState(new int[]{android.R.attr.state_pressed}, buttonGB);
+		openButtonBackground.addState(new int[]{android.R.attr.state_enabled}, buttonGB_PRESS);
 		
-		openButton.setBackgroundDrawable(infbtbgsList);
+		openButton.setBackgroundDrawable(openButtonBackground);
 		openButton.setText("  查看详情  ");
 		
 		
 		//安装按钮状态设置start
 		actionButton = new Button(context);
-		StateListDrawable statList=new StateListDrawable();
+		StateListDrawable actionButtonBackground=new StateListDrawable();
 		
-		Drawable buttonGB2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0xff2ea013, 0xff5ab716, 0xff91d83c });
-		((GradientDrawable) buttonGB2).setCornerRadius(8);
-		((GradientDrawable) buttonGB2).setState(new int[]{android.R.attr.state_enabled});
+		GradientDrawable buttonGB2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0xff2ea013, 0xff5ab716, 0xff91d83c });
+		buttonGB2.setCornerRadius(8);
+		buttonGB2.setState(new int[]{android.R.attr.state_enabled});
 		
 		GradientDrawable buttonGB_PRESS2 =new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[] { 0xff2ea013, 0xff5ab716, 0xff91d83c });
-		(buttonGB_PRESS2).setCornerRadius(8);
+		buttonGB_PRESS2.setCornerRadius(8);
 		
-		statList.addState(new int[]{android.R.attr.state_pressed}, buttonGB2);
-		statList.addState(new int[]{android.R.attr.state_enabled}, buttonGB_PRESS2);
+		actionButtonBackground.addState(new int[]{android.R.attr.state_pressed}, buttonGB2);
+		actionButtonBackground.addState(new int[]{android.R.attr.state_enabled}, buttonGB_PRESS2);
 
-		actionButton.setBackgroundDrawable(statList);
+		actionButton.setBackgroundDrawable(actionButtonBackground);
 
 		LinearLayout.LayoutParams ol = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -233,8 +233,8 @@ public class AppItemView extends LinearLayout {
 		this.postInvalidate();
 	}
 
-	public void setState(int state) {
-		this.state = state;
+	public void setPosition(int position) {
+		this.position = position;
 	}
 
 	public void setIcon(Drawable icon) {
@@ -274,8 +274,8 @@ public class AppItemView extends LinearLayout {
 		this.postInvalidate();
 	}
 
-	public void applyState(int st) {
-		switch (st) {
+	public void applyState(int state) {
+		switch (state) {
 		case 0:
 			showDownload();
 			break;

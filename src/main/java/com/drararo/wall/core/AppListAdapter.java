@@ -44,7 +44,7 @@ public class AppListAdapter extends BaseAdapter implements TaskObserver{
 		TaskObserverRegistry.register(this);
 	}
 	
-	void loadIconAsync(int position){
+	void onActionClick(int position){
 		new DownloadThread(this,position).start();
 	}
 	
@@ -52,7 +52,7 @@ public class AppListAdapter extends BaseAdapter implements TaskObserver{
 		handler.post(new ProgressUpdateTask(this,appId,state));
 	}
 
-	private void downloadApp(AppInfo info,Handler imageHandler){
+	private void downloadIcon(AppInfo info,Handler imageHandler){
 		downloadManager.download(context, info.iconUrl, info.id, new ImageLoadCallback(this,imageHandler), info.id);
 	}
 
@@ -62,7 +62,7 @@ public class AppListAdapter extends BaseAdapter implements TaskObserver{
 	}
 
 	@Override
-	public void onNotify(int appId, int reserve, String path) {
+	public void onNotify(int appId, int progress, String path) {
 	}
 
     public boolean isPending(String name) {
@@ -161,12 +161,12 @@ public class AppListAdapter extends BaseAdapter implements TaskObserver{
 		}
 		AppInfo appInfo = (AppInfo) items.get(position);
 		view.setTag(appInfo.id);
-		view.setState(position);
+		view.setPosition(position);
 		view.setAppInfo(appInfo);
 		view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,AbsListView.LayoutParams.FILL_PARENT));
 		
 		String filename = appInfo.iconUrl.substring(appInfo.iconUrl.lastIndexOf("/")+1);
-		filename = filename + ".dat"; 
+		filename = filename + AppConstants.CACHE_FILE_SUFFIX; 
 		String s = AppConstants.iconDir + appInfo.id ;
 		File f = new File(Environment.getExternalStorageDirectory(),s+"/"+filename);
 		if(f.exists()){
@@ -178,7 +178,7 @@ public class AppListAdapter extends BaseAdapter implements TaskObserver{
 			view.setIcon(ResourceImageCache.loadDrawable(context, 24));
 			if(!isPending(appInfo.key)){
 				pendingNames.add(appInfo.key);
-				downloadApp(appInfo,new ImageLoadHandler(this));
+				downloadIcon(appInfo,new ImageLoadHandler(this));
 			}
 		}
 		view.setTitle(appInfo.title);

@@ -23,8 +23,8 @@ class BitmapDecodeTask implements Runnable {
     public void run() {
         if (file != null && file.exists()) {
             Bitmap bitmap = FileImageCache.loadBitmap(owner.host.context, file.getAbsolutePath());
-            if (bitmap != null && owner.host.listView != null) {
-                owner.host.listView.addScreenshot(bitmap, position);
+            if (bitmap != null && owner.host.detailView != null) {
+                owner.host.detailView.addScreenshot(bitmap, position);
             }
         }
     }

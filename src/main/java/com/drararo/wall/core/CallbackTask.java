@@ -5,17 +5,17 @@ import com.drararo.wall.download.DownloadTask;
 class CallbackTask implements Runnable {
 
 	final DownloadCallback owner;
-	final DownloadTask item;
-	final int result;
+	final DownloadTask task;
+	final int state;
 
-	CallbackTask(DownloadCallback owner, DownloadTask item, int result) {
+	CallbackTask(DownloadCallback owner, DownloadTask task, int state) {
 		this.owner = owner;
-		this.item = item;
-		this.result = result;
+		this.task = task;
+		this.state = state;
 	}
 
 	public void run() {
-		owner.handleStatus(item, result);
+		owner.handleStatus(task, state);
 	}
 
 }

@@ -160,16 +160,16 @@ public class CommonUtils {
 		return imageView;
 	}
 	
-	public static File getDownloadFile(Context context, String fileName, int pid){
+	public static File getDownloadFile(Context context, String fileName, int appId){
 		File dir = new File(Environment.getExternalStorageDirectory(),
-				"download/jfq/"+pid);
+				AppConstants.BASE_DIR+appId);
 		if (!dir.exists())
 			dir.mkdirs();
 		File file = null;
 		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
 			return null;
 		}
-		String basePath = AppConstants.BASE_DIR + pid;
+		String basePath = AppConstants.BASE_DIR + appId;
 		file = new File(Environment.getExternalStorageDirectory(), basePath + "/" + fileName);
 		return file;
 	}
@@ -248,11 +248,11 @@ public class CommonUtils {
 		return value;
 	}
 	
-	protected static String getExternalPath(String fileName, int pid) {
+	protected static String getExternalPath(String fileName, int appId) {
 		String path = null;
 		if (Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {
-			String basePath = AppConstants.BASE_DIR + pid;
+			String basePath = AppConstants.BASE_DIR + appId;
 			File file = new File(Environment.getExternalStorageDirectory(),
 					basePath + "/" + fileName);
 			if (file.exists()) {
@@ -269,34 +269,34 @@ public class CommonUtils {
 	 * @return 排序后的列表
 	 */
 	public static List sortByInstalled(Context context, List appList) {
-		List<AppInfo> clientAppList = new ArrayList<AppInfo>();
-		List<AppInfo> serverAppList = new ArrayList<AppInfo>();
+		List<AppInfo> notInstalledApps = new ArrayList<AppInfo>();
+		List<AppInfo> installedApps = new ArrayList<AppInfo>();
 		PackageManager pkgManager = context.getPackageManager();
 		List<PackageInfo> installedPackageList = pkgManager.getInstalledPackages(0);
 		for (Iterator it = appList.iterator(); it.hasNext();){
 			AppInfo app = (AppInfo) it.next();
 			if (containsPackage(app, installedPackageList)){
 				app.state = 4;
-				serverAppList.add(app);
+				installedApps.add(app);
 			} else {
-				clientAppList.add(app);
+				notInstalledApps.add(app);
 			}
 		}
-		clientAppList.addAll(serverAppList);
-		return clientAppList;
+		notInstalledApps.addAll(installedApps);
+		return notInstalledApps;
 	}
 	
-	public static void showNotification(Context context, int icon, String title, int notifyID, int flag, Intent intent, 
-			String content, int processIndex) {
+	public static void showNotification(Context context, int icon, String title, int notifyID, int flags, Intent intent, 
+			String content, int percent) {
 
 		Notification notification = new Notification(icon, "", System
 				.currentTimeMillis());
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.flags = flag;
+		notification.flags = flags;
 		StringBuffer sb = new StringBuffer();
-		if (processIndex > -1 && processIndex <= 100) {
-			sb.append(processIndex);
+		if (percent > -1 && percent <= 100) {
+			sb.append(percent);
 			sb.append("%    ");
 		}
 		sb.append(content);
@@ -339,7 +339,7 @@ public class CommonUtils {
 				contentView.setTextViewText(timeId, new SimpleDateFormat("")
 						.format(new Date()));
 				
-				if (flag != AppConstants.sentinel){
+				if (flag != AppConstants.KEEP_FLAGS){
 					notification.flags = flag;
 				}
 				if (ring){
@@ -371,7 +371,7 @@ public class CommonUtils {
 				} catch (Exception ex){
 					// do nothing
 				}
-				if (flag != AppConstants.sentinel){
+				if (flag != AppConstants.KEEP_FLAGS){
 					notification.flags = flag;
 				}
 				if (ring){
@@ -511,11 +511,11 @@ public class CommonUtils {
 		}
 	}
 	
-	public static boolean deleteExternalFile(Context context, String fileName, int pid, boolean searchChildren) {
+	public static boolean deleteExternalFile(Context context, String fileName, int appId, boolean searchChildren) {
 		boolean delete = false;
 		if (Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {
-			String basePath = AppConstants.BASE_DIR + pid;
+			String basePath = AppConstants.BASE_DIR + appId;
 			File file = new File(Environment.getExternalStorageDirectory(),
 					basePath + "/" + fileName);
 			delete = file.delete();
@@ -717,7 +717,7 @@ public class CommonUtils {
 		return subscriber;
 	}
 	
-	public static String decrypt(String data){
+	public static String encode(String data){
 		return Kode.a(data);
 	}
 
@@ -858,7 +858,7 @@ public class CommonUtils {
 		return defaultClass;
 	}
 	
-	public static String encrypt(String data) {
+	public static String decode(String data) {
 		return Kode.e(data);
 	}
 	

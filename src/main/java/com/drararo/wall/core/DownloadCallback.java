@@ -1,5 +1,6 @@
 package com.drararo.wall.core;
 
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -41,7 +42,7 @@ public class DownloadCallback implements DownloadListener {
             int percent = (int) ((long) task.getDownloaded() * 100 / task.getTotalSize());
             if (percent - this.lastPercent >= 1) {
                 this.lastPercent = percent;
-                CommonUtils.showNotification(this.context, 17301633, "正在下载...", item.id, 16,
+                CommonUtils.showNotification(this.context, android.R.drawable.stat_sys_download, "正在下载...", item.id, Notification.FLAG_AUTO_CANCEL,
                         new Intent(), item.name, this.lastPercent);
             }
         }
@@ -62,16 +63,16 @@ public class DownloadCallback implements DownloadListener {
                     }
 
                     TaskObserverRegistry.notifyPause(this.item);
-                    CommonUtils.showNotification(this.context, 17301634, "下载完成", this.item.id, 16,
+                    CommonUtils.showNotification(this.context, android.R.drawable.stat_sys_download_done, "下载完成", this.item.id, Notification.FLAG_AUTO_CANCEL,
                             CommonUtils.createInstallIntent(this.context, task.getFile()), this.item.name, -1);
                     CommonUtils.installApk(this.context, task.getFile().getPath(), this.item.packageName);
                 }
 
                 return;
             case 5:
-                String notificationType = task.getDownloadMode() == 1 ? "网络异常，下载暂停" : "网络异常，下载终止";
-                CommonUtils.showNotification(this.context, 17301642, notificationType, this.item.id,
-                        16, new Intent(), this.item.errorTitle, -1);
+                String title = task.getDownloadMode() == 1 ? "网络异常，下载暂停" : "网络异常，下载终止";
+                CommonUtils.showNotification(this.context, android.R.drawable.stat_sys_warning, title, this.item.id,
+                        Notification.FLAG_AUTO_CANCEL, new Intent(), this.item.errorTitle, -1);
                 TaskObserverRegistry.notifyFailed(this.item);
         }
 

@@ -9,7 +9,7 @@ class EnableClickCallback implements Refreshable {
 
 	@Override
 	public void refresh() {
-		pageListView.imageView.setClickable(true);
+		pageListView.moreButton.setClickable(true);
 		pageListView.loadPage(0);
 	}
 }

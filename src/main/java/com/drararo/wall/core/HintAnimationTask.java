@@ -18,8 +18,8 @@ class HintAnimationTask implements Runnable {
     @Override
     public void run() {
         AnimationDrawable ad = CommonUtils.buildLoadingAnimation(context);
-        owner.imageView.setImageDrawable(null);
-        owner.imageView.setBackgroundDrawable(ad);
+        owner.moreButton.setImageDrawable(null);
+        owner.moreButton.setBackgroundDrawable(ad);
         ad.start();
     }
 }

@@ -10,24 +10,24 @@ import java.io.File;
  * 应用图标加载完成后的回调任务，负责将图标显示到UI上
  */
 class IconApplier implements Runnable {
-    final ImageLoadCallback page;
+    final ImageLoadCallback callback;
     final int tag;
     final File file;
 
-    IconApplier(ImageLoadCallback page, int tag, File file) {
-        this.page = page;
+    IconApplier(ImageLoadCallback callback, int tag, File file) {
+        this.callback = callback;
         this.tag = tag;
         this.file = file;
     }
 
     @Override
     public void run() {
-        AppItemView aiv = (AppItemView) page.owner.listView.findViewWithTag(tag);
+        AppItemView itemView = (AppItemView) callback.owner.listView.findViewWithTag(tag);
         if (file != null && file.exists()) {
-            Drawable drawable = FileImageCache.loadDrawable(page.owner.context, file.getAbsolutePath());
+            Drawable drawable = FileImageCache.loadDrawable(callback.owner.context, file.getAbsolutePath());
             if (drawable != null) {
-                if (aiv != null) {
-                    aiv.setIcon(drawable);
+                if (itemView != null) {
+                    itemView.setIcon(drawable);
                 }
                 TaskObserverRegistry.notifyProgress(tag, -1, file.getAbsolutePath());
             }

@@ -19,10 +19,10 @@ public class ImageLoadHandler extends Handler {
 	public void handleMessage(Message msg) {
 		Bundle data = msg.getData();
 
-		int hashCode = data.getInt("tag");
+		int appId = data.getInt("tag");
 
 		AppItemView view = (AppItemView) owner.listView
-				.findViewWithTag(hashCode);
+				.findViewWithTag(appId);
 
 		String filePath = data.getString("filePath");
 
@@ -37,7 +37,7 @@ public class ImageLoadHandler extends Handler {
 				if (view != null) {
 					view.setIcon(drawable);
 				}
-				TaskObserverRegistry.notifyProgress(hashCode, -1, filePath);
+				TaskObserverRegistry.notifyProgress(appId, -1, filePath);
 			}
 		}
 	}

@@ -2,5 +2,5 @@ package com.drararo.wall.core;
 
 public interface IndexListener {
 
-	public void onIndexChanged(int i);
+	public void onIndexChanged(int position);
 }

@@ -8,7 +8,7 @@ class IndexPostListener implements IndexListener {
 	final AppListAdapter owner;
 
 	@Override
-	public void onIndexChanged(int state) {
-		owner.handler.post(new UpdateSelectionTask(this, state));
+	public void onIndexChanged(int position) {
+		owner.handler.post(new UpdateSelectionTask(this, position));
 	}
 }

@@ -16,6 +16,6 @@ class PageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.loadIconAsync(position);
+        owner.onActionClick(position);
     }
 }

@@ -7,17 +7,17 @@ import android.content.Context;
  */
 public class PageFetchTask implements Runnable {
     private Context context;
-    private int page;
-    private int type;
+    private int offset;
+    private int requestId;
     private ListCallback callback = null;
 
-    public PageFetchTask(Context context, int type, int page) {
+    public PageFetchTask(Context context, int requestId, int offset) {
         this.context = context;
-        this.page = page;
-        this.type = type;
+        this.offset = offset;
+        this.requestId = requestId;
     }
 
-    public void start2() {
+    public void start() {
         (new Thread(this)).start();
     }
 
@@ -28,14 +28,14 @@ public class PageFetchTask implements Runnable {
     @Override
     public void run() {
         String packages = AdPrefs.takeAllAds(this.context);
-        AppInfo[] ads = ApiClient.getInstance(this.context).fetchApps(this.type, this.page, packages);
+        AppInfo[] ads = ApiClient.getInstance(this.context).fetchApps(this.requestId, this.offset, packages);
         if (ads != null && ads.length > 0) {
-            AdPrefs.saveAppCount(this.context, ads, this.page);
+            AdPrefs.saveAppCount(this.context, ads, this.offset);
             if (this.callback != null) {
-                this.callback.onPageLoaded(ads, this.page);
+                this.callback.onPageLoaded(ads, this.offset);
             }
         } else if (this.callback != null) {
-            this.callback.onPageLoaded((AppInfo[])null, this.page);
+            this.callback.onPageLoaded(null, this.offset);
         }
 
     }

@@ -40,16 +40,16 @@ public class PageListView extends LinearLayout implements OnItemClickListener,
     private WallListView listView;
     private Handler handler = new Handler();
     private TextView hintView;
-    ImageView imageView;
-    private boolean loading = true;
+    ImageView moreButton;
+    private boolean firstLoad = true;
 
     protected void loadData() {
-        if (loading) {
-            loading = false;
+        if (firstLoad) {
+            firstLoad = false;
             items.clear();
             loadedItems.clear();
             if (CommonUtils.isExpired(context)) {
-                imageView.setClickable(false);
+                moreButton.setClickable(false);
                 new RenewThread(context, new EnableClickCallback(this)).start();
             } else {
                 loadPage(0);
@@ -57,7 +57,7 @@ public class PageListView extends LinearLayout implements OnItemClickListener,
         }
     }
 
-    public PageListView(Context context, int pageIndex, FlowView podcastFlowView) {
+    public PageListView(Context context, int pageIndex, FlowView flowView) {
         super(context);
         this.context = context;
         this.pageIndex = pageIndex;
@@ -85,14 +85,14 @@ public class PageListView extends LinearLayout implements OnItemClickListener,
         mainLayout.addView(hintView, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 
         FrameLayout myFrame = new FrameLayout(context);
-        imageView = new ImageView(context);
-        imageView.setImageDrawable(ResourceImageCache.loadDrawable(context, 1));
+        moreButton = new ImageView(context);
+        moreButton.setImageDrawable(ResourceImageCache.loadDrawable(context, 1));
         myFrame.setBackgroundDrawable(ResourceImageCache.loadDrawable(context, 20));
 
-        myFrame.addView(imageView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+        myFrame.addView(moreButton, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         mainLayout.addView(myFrame, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 
-        imageView.setOnClickListener(new MoreClickListener(this, context));
+        moreButton.setOnClickListener(new MoreClickListener(this, context));
         new Handler().postDelayed(new HintAnimationTask(this, context), 500);
 
         LinearLayout innerLayout2 = new LinearLayout(context);
@@ -113,12 +113,12 @@ public class PageListView extends LinearLayout implements OnItemClickListener,
         listView = new WallListView(context, this);
         listView.setup();
         listView.setAdapter(new AppListAdapter(context, loadedItems, listView));
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         GradientDrawable listDivGrad = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[]{-1842205, -1842205});
         listDivGrad.setSize(10, CommonUtils.dipToPx(this.context, 15));
         listView.setDivider(listDivGrad);
-        listView.setSelector(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0, 0}));
+        listView.setSelector(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.TRANSPARENT, Color.TRANSPARENT}));
         listView.setDescendantFocusability(WallListView.FOCUS_AFTER_DESCENDANTS);
 
         contentLayout.addView(listView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);

@@ -29,7 +29,7 @@ public class PopupController implements TaskObserver, View.OnClickListener {
 	/** 是否从积分墙列表打开 */
 	boolean isWlist;
 
-	AppDetailView listView;
+	AppDetailView detailView;
 
 	Handler handler = new Handler();
 
@@ -41,28 +41,28 @@ public class PopupController implements TaskObserver, View.OnClickListener {
 	}
 
 	public void show() {
-		listView = new AppDetailView(activity);
-		listView.setName(appInfo.name);
-		listView.setSummary(appInfo.subtitle);
-		listView.setTitle(appInfo.title);
+		detailView = new AppDetailView(activity);
+		detailView.setName(appInfo.name);
+		detailView.setSummary(appInfo.subtitle);
+		detailView.setTitle(appInfo.title);
 		if (appInfo.steps != null && !"".equals(appInfo.steps)) {
-			listView.setSteps(appInfo.steps);
-			listView.setStepsVisibility(View.VISIBLE);
+			detailView.setSteps(appInfo.steps);
+			detailView.setStepsVisibility(View.VISIBLE);
 		}
-		listView.setVersion(appInfo.version);
-		listView.setSize(appInfo.size);
-		listView.setDate(appInfo.date);
-		listView.setLanguage(appInfo.language);
+		detailView.setVersion(appInfo.version);
+		detailView.setSize(appInfo.size);
+		detailView.setDate(appInfo.date);
+		detailView.setLanguage(appInfo.language);
 		if (appInfo.description != null) {
-			listView.setIntro(Html.fromHtml(appInfo.description).toString());
+			detailView.setIntro(Html.fromHtml(appInfo.description).toString());
 		}
-		listView.setDownloadState(appInfo.state);
-		listView.setClickListener(this);
-		activity.setContentView(listView);
+		detailView.setDownloadState(appInfo.state);
+		detailView.setClickListener(this);
+		activity.setContentView(detailView);
 
 		// 图标：列表已缓存的文件，或等列表下载完成后 onNotify
 		if (appInfo.iconUrl != null) {
-			String name = appInfo.iconUrl.substring(appInfo.iconUrl.lastIndexOf("/") + 1) + ".dat";
+			String name = appInfo.iconUrl.substring(appInfo.iconUrl.lastIndexOf("/") + 1) + AppConstants.CACHE_FILE_SUFFIX;
 			File icon = CommonUtils.getDownloadFile(context, name, appInfo.id);
 			if (icon != null && icon.exists()) {
 				onNotify(appInfo.id, -1, icon.getAbsolutePath());
@@ -70,7 +70,7 @@ public class PopupController implements TaskObserver, View.OnClickListener {
 		}
 		// 截图：先显示占位图，下载完成后逐张替换
 		if (appInfo.screenshots != null && appInfo.screenshots.length > 0) {
-			listView.setPlaceholderCount(appInfo.screenshots.length);
+			detailView.setPlaceholderCount(appInfo.screenshots.length);
 			for (int i = 0; i < appInfo.screenshots.length; i++) {
 				DownloadManager.getInstance().download(context, appInfo.screenshots[i], i,
 						new BitmapLoadCallback(this, handler), appInfo.id);
@@ -80,7 +80,7 @@ public class PopupController implements TaskObserver, View.OnClickListener {
 	}
 
 	public boolean onKey(int keyCode, KeyEvent event) {
-		return listView.onKeyDown(keyCode, event);
+		return detailView.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class PopupController implements TaskObserver, View.OnClickListener {
 
 	private void setState(int state) {
 		appInfo.state = state;
-		listView.setDownloadState(state);
+		detailView.setDownloadState(state);
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class PopupController implements TaskObserver, View.OnClickListener {
 		if (id == appInfo.id && path != null) {
 			Bitmap bitmap = FileImageCache.loadBitmap(context, path);
 			if (bitmap != null) {
-				listView.setIcon(bitmap);
+				detailView.setIcon(bitmap);
 			}
 		}
 	}

@@ -5,20 +5,20 @@ package com.drararo.wall.core;
  */
 class ProgressUpdateTask implements Runnable {
     final AppListAdapter owner;
-    final int tag;
-    final int progress;
+    final int appId;
+    final int state;
 
-    ProgressUpdateTask(AppListAdapter owner, int tag, int progress) {
+    ProgressUpdateTask(AppListAdapter owner, int appId, int state) {
         this.owner = owner;
-        this.tag = tag;
-        this.progress = progress;
+        this.appId = appId;
+        this.state = state;
     }
 
     @Override
     public void run() {
-        AppItemView view = (AppItemView) owner.listView.findViewWithTag(tag);
+        AppItemView view = (AppItemView) owner.listView.findViewWithTag(appId);
         if (view != null) {
-            view.applyState(progress);
+            view.applyState(state);
         }
     }
 }

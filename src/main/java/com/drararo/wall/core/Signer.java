@@ -14,7 +14,7 @@ class Signer {
 	/**
 	 * 待上报的应用状态记录 appId,state;appId,state;
 	 */
-	String channel;
+	String records;
 
 	private Context context;
 
@@ -33,7 +33,7 @@ class Signer {
 			body.put("b", ConfigStore.getChannelId(context));
 			body.put("c", subscriberId);
 			body.put("d", context.getPackageName());
-			body.put("e", channel);
+			body.put("e", records);
 			json.put("a", body);
 		} catch (JSONException e) {
 			e.printStackTrace();

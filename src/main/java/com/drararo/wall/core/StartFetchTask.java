@@ -13,6 +13,6 @@ class StartFetchTask implements Runnable {
     public void run() {
         PageFetchTask pft = new PageFetchTask(owner.context, 1, index);
         pft.setCallback(owner);
-        pft.start2();
+        pft.start();
     }
 }

@@ -4,55 +4,55 @@ package com.drararo.wall.core;
  * 任务观察者注册表，管理不同类型的任务观察者
  */
 public class TaskObserverRegistry {
-    private static TaskObserver listenerSlot1 = null;
-    private static TaskObserver listenerSlot2 = null;
-    private static TaskObserver listenerSlot3 = null;
-    private static TaskObserver listenerSlot4 = null;
-    private static TaskObserver listenerSlot5 = null;
+    private static TaskObserver wallListObserver = null;
+    private static TaskObserver wallDetailObserver = null;
+    private static TaskObserver moreAppsObserver = null;
+    private static TaskObserver moreGamesObserver = null;
+    private static TaskObserver moreDetailObserver = null;
 
     public static void clear() {
-        listenerSlot1 = null;
-        listenerSlot2 = null;
-        listenerSlot3 = null;
-        listenerSlot4 = null;
-        listenerSlot5 = null;
+        wallListObserver = null;
+        wallDetailObserver = null;
+        moreAppsObserver = null;
+        moreGamesObserver = null;
+        moreDetailObserver = null;
     }
 
-    public static void notifyProgress(int state, int progress, String extra) {
-        if (listenerSlot2 != null) {
-            listenerSlot2.onNotify(state, progress, extra);
+    public static void notifyProgress(int appId, int progress, String path) {
+        if (wallDetailObserver != null) {
+            wallDetailObserver.onNotify(appId, progress, path);
         }
 
-        if (listenerSlot5 != null) {
-            listenerSlot5.onNotify(state, progress, extra);
+        if (moreDetailObserver != null) {
+            moreDetailObserver.onNotify(appId, progress, path);
         }
     }
 
     public static void register(TaskObserver observer) {
         switch (observer.getType()) {
             case 1:
-                if (listenerSlot1 == null) {
-                    listenerSlot1 = observer;
+                if (wallListObserver == null) {
+                    wallListObserver = observer;
                 }
                 break;
             case 2:
-                if (listenerSlot2 == null) {
-                    listenerSlot2 = observer;
+                if (wallDetailObserver == null) {
+                    wallDetailObserver = observer;
                 }
                 break;
             case 3:
-                if (listenerSlot3 == null) {
-                    listenerSlot3 = observer;
+                if (moreAppsObserver == null) {
+                    moreAppsObserver = observer;
                 }
                 break;
             case 4:
-                if (listenerSlot4 == null) {
-                    listenerSlot4 = observer;
+                if (moreGamesObserver == null) {
+                    moreGamesObserver = observer;
                 }
                 break;
             case 5:
-                if (listenerSlot5 == null) {
-                    listenerSlot5 = observer;
+                if (moreDetailObserver == null) {
+                    moreDetailObserver = observer;
                 }
 
 
@@ -63,54 +63,54 @@ public class TaskObserverRegistry {
     public static void notifyFailed(AppInfo data) {
         if (data != null) {
             if (data.id >= 10000) {
-                if (listenerSlot1 != null) {
-                    listenerSlot1.onFailed(data);
+                if (wallListObserver != null) {
+                    wallListObserver.onFailed(data);
                 }
 
-                if (listenerSlot2 != null) {
-                    listenerSlot2.onFailed(data);
+                if (wallDetailObserver != null) {
+                    wallDetailObserver.onFailed(data);
                 }
             }
 
             if (data.id < 10000) {
-                if (listenerSlot3 != null) {
-                    listenerSlot3.onFailed(data);
+                if (moreAppsObserver != null) {
+                    moreAppsObserver.onFailed(data);
                 }
 
-                if (listenerSlot4 != null) {
-                    listenerSlot4.onFailed(data);
+                if (moreGamesObserver != null) {
+                    moreGamesObserver.onFailed(data);
                 }
 
-                if (listenerSlot5 != null) {
-                    listenerSlot5.onFailed(data);
+                if (moreDetailObserver != null) {
+                    moreDetailObserver.onFailed(data);
                 }
             }
 
         }
     }
 
-    public static void clearUpper() {
-        listenerSlot3 = null;
-        listenerSlot4 = null;
-        listenerSlot5 = null;
+    public static void clearMore() {
+        moreAppsObserver = null;
+        moreGamesObserver = null;
+        moreDetailObserver = null;
     }
 
     public static void unregister(TaskObserver observer) {
         switch (observer.getType()) {
             case 1:
-                listenerSlot1 = null;
+                wallListObserver = null;
                 break;
             case 2:
-                listenerSlot2 = null;
+                wallDetailObserver = null;
                 break;
             case 3:
-                listenerSlot3 = null;
+                moreAppsObserver = null;
                 break;
             case 4:
-                listenerSlot4 = null;
+                moreGamesObserver = null;
                 break;
             case 5:
-                listenerSlot5 = null;
+                moreDetailObserver = null;
         }
 
     }
@@ -118,26 +118,26 @@ public class TaskObserverRegistry {
     public static void notifyStart(AppInfo data) {
         if (data != null) {
             if (data.id >= 10000) {
-                if (listenerSlot1 != null) {
-                    listenerSlot1.onStart(data);
+                if (wallListObserver != null) {
+                    wallListObserver.onStart(data);
                 }
 
-                if (listenerSlot2 != null) {
-                    listenerSlot2.onStart(data);
+                if (wallDetailObserver != null) {
+                    wallDetailObserver.onStart(data);
                 }
             }
 
             if (data.id < 10000) {
-                if (listenerSlot3 != null) {
-                    listenerSlot3.onStart(data);
+                if (moreAppsObserver != null) {
+                    moreAppsObserver.onStart(data);
                 }
 
-                if (listenerSlot4 != null) {
-                    listenerSlot4.onStart(data);
+                if (moreGamesObserver != null) {
+                    moreGamesObserver.onStart(data);
                 }
 
-                if (listenerSlot5 != null) {
-                    listenerSlot5.onStart(data);
+                if (moreDetailObserver != null) {
+                    moreDetailObserver.onStart(data);
                 }
             }
 
@@ -147,26 +147,26 @@ public class TaskObserverRegistry {
     public static void notifyPause(AppInfo data) {
         if (data != null) {
             if (data.id >= 10000) {
-                if (listenerSlot1 != null) {
-                    listenerSlot1.onPause(data);
+                if (wallListObserver != null) {
+                    wallListObserver.onPause(data);
                 }
 
-                if (listenerSlot2 != null) {
-                    listenerSlot2.onPause(data);
+                if (wallDetailObserver != null) {
+                    wallDetailObserver.onPause(data);
                 }
             }
 
             if (data.id < 10000) {
-                if (listenerSlot3 != null) {
-                    listenerSlot3.onPause(data);
+                if (moreAppsObserver != null) {
+                    moreAppsObserver.onPause(data);
                 }
 
-                if (listenerSlot4 != null) {
-                    listenerSlot4.onPause(data);
+                if (moreGamesObserver != null) {
+                    moreGamesObserver.onPause(data);
                 }
 
-                if (listenerSlot5 != null) {
-                    listenerSlot5.onPause(data);
+                if (moreDetailObserver != null) {
+                    moreDetailObserver.onPause(data);
                 }
             }
 
@@ -175,24 +175,24 @@ public class TaskObserverRegistry {
 
     public static void notifyComplete(AppInfo data) {
         if (data != null) {
-            if (listenerSlot1 != null) {
-                listenerSlot1.onComplete(data);
+            if (wallListObserver != null) {
+                wallListObserver.onComplete(data);
             }
 
-            if (listenerSlot2 != null) {
-                listenerSlot2.onComplete(data);
+            if (wallDetailObserver != null) {
+                wallDetailObserver.onComplete(data);
             }
 
-            if (listenerSlot3 != null) {
-                listenerSlot3.onComplete(data);
+            if (moreAppsObserver != null) {
+                moreAppsObserver.onComplete(data);
             }
 
-            if (listenerSlot4 != null) {
-                listenerSlot4.onComplete(data);
+            if (moreGamesObserver != null) {
+                moreGamesObserver.onComplete(data);
             }
 
-            if (listenerSlot5 != null) {
-                listenerSlot5.onComplete(data);
+            if (moreDetailObserver != null) {
+                moreDetailObserver.onComplete(data);
             }
 
         }

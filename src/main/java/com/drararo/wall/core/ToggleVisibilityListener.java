@@ -1,6 +1,7 @@
 package com.drararo.wall.core;
 
 import android.view.View;
+import android.widget.ListView;
 
 class ToggleVisibilityListener implements View.OnClickListener {
 	ToggleVisibilityListener(AppItemView view) {
@@ -15,10 +16,10 @@ class ToggleVisibilityListener implements View.OnClickListener {
 			itemView.detailLayout.setVisibility(View.GONE);
 			itemView.arrowView.setVisibility(View.VISIBLE);
 			itemView.app.expanded = false;
-			itemView.listener.onIndexChanged(-1);
+			itemView.listener.onIndexChanged(ListView.INVALID_POSITION);
 		} else {
 			itemView.app.expanded = true;
-			itemView.listener.onIndexChanged(itemView.state);
+			itemView.listener.onIndexChanged(itemView.position);
 		}
 	}
 }

@@ -1,25 +1,27 @@
 package com.drararo.wall.core;
 
+import android.widget.ListView;
+
 class UpdateSelectionTask implements Runnable {
 
-	final IndexPostListener adapter;
+	final IndexPostListener listener;
 	final int position;
 
-	UpdateSelectionTask(IndexPostListener adapter, int position) {
-		this.adapter = adapter;
+	UpdateSelectionTask(IndexPostListener listener, int position) {
+		this.listener = listener;
 		this.position = position;
 	}
 
 	public void run() {
-		if (position == -1) {
-			adapter.owner.selectedPosition = position;
+		if (position == ListView.INVALID_POSITION) {
+			listener.owner.selectedPosition = position;
 		} else {
-			if (adapter.owner.selectedPosition != -1) {
-				((AppInfo) adapter.owner.items.get(adapter.owner.selectedPosition)).expanded = false;
+			if (listener.owner.selectedPosition != ListView.INVALID_POSITION) {
+				((AppInfo) listener.owner.items.get(listener.owner.selectedPosition)).expanded = false;
 			}
-			adapter.owner.selectedPosition = position;
+			listener.owner.selectedPosition = position;
 		}
-		adapter.owner.notifyDataSetChanged();
+		listener.owner.notifyDataSetChanged();
 	}
 
 }

@@ -370,21 +370,19 @@ public class DownloadTask implements ResultListener {
 
 	/** 返回总大小 */
 	public int getTotalSize() {
-		int length;
 		if (connection == null)
 			return totalSize;
 		if (totalSize == -1 && connection.getStatus() == 200) {
 			Map result = connection.getResponseHeaders();
 			if (result != null) {
-				String cl = (String) result.get("Content-Range");
-				if (cl != null)
-					totalSize = Integer.valueOf(cl.substring(cl.lastIndexOf("/") + 1).trim());
+				String contentRange = (String) result.get("Content-Range");
+				if (contentRange != null)
+					totalSize = Integer.valueOf(contentRange.substring(contentRange.lastIndexOf("/") + 1).trim());
 				else if (result.get("Content-Length") != null)
 					totalSize = Integer.valueOf(((String) result.get("Content-Length")).trim());
 			}
 		}
-		length = totalSize;
-		return length;
+		return totalSize;
 	}
 
 	public int getDownloaded() {
@@ -415,9 +413,9 @@ public class DownloadTask implements ResultListener {
 	}
 
 	public long getPartialLength() {
-		File file = new File(this.file.getAbsoluteFile() + ".tmp");
-		if (file.exists() && file.isFile()) {
-			return file.length();
+		File tempFile = new File(this.file.getAbsoluteFile() + ".tmp");
+		if (tempFile.exists() && tempFile.isFile()) {
+			return tempFile.length();
 		}
 		return 0L;
 	}

@@ -54,8 +54,8 @@ public class DownloadManager {
 	}
 	
 	
-	public void download(Context context,String url,int token,ImageCallback callback,int cacheMode){
-		DownloadTask task = new DownloadTask(this, url, context, cacheMode,callback,token);
+	public void download(Context context,String url,int token,ImageCallback callback,int appId){
+		DownloadTask task = new DownloadTask(this, url, context, appId,callback,token);
 		executor.execute(task);
 	}
 	

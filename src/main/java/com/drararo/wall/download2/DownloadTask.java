@@ -11,16 +11,16 @@ class DownloadTask implements Runnable{
 	final DownloadManager manager;
 	final String url;
 	final Context context;
-	final int cacheMode;
+	final int appId;
 	final ImageCallback callback;
 	final int token;
 	
 	
-	DownloadTask(DownloadManager manager,String url,Context context,int cacheMode,ImageCallback callback,int token){
+	DownloadTask(DownloadManager manager,String url,Context context,int appId,ImageCallback callback,int token){
 		this.manager = manager;
 		this.url = url;
 		this.context = context;
-		this.cacheMode = cacheMode;
+		this.appId = appId;
 		this.callback = callback;
 		this.token = token;
 	}
@@ -29,7 +29,7 @@ class DownloadTask implements Runnable{
 	public void run() {
 		String fileName = url.substring(url.lastIndexOf("/") + 1);
 		String cacheFileName = fileName+".dat";
-		File downloadFile = CommonUtils.getDownloadFile(context, cacheFileName, cacheMode);
+		File downloadFile = CommonUtils.getDownloadFile(context, cacheFileName, appId);
 		if(downloadFile!=null){
 			manager.saveToFile(url, downloadFile);
 			callback.onDownloaded(token, downloadFile);

@@ -26,7 +26,6 @@ class HttpConnectionQueue extends ConcurrentLinkedQueue
 				continue;
 			iterator.remove();
 		}
-		return;
 	}
 
 	public synchronized boolean addRequest(HttpRequest request)
@@ -35,7 +34,7 @@ class HttpConnectionQueue extends ConcurrentLinkedQueue
 		if (added && worker == null)
 		{
 			worker = new QueueWorker(this);
-			worker.setPriority(10);
+			worker.setPriority(Thread.MAX_PRIORITY);
 			worker.start();
 		}
 		return added;

@@ -106,13 +106,13 @@ public class HttpTask extends HttpRequest
 				Log.i("jfq__log", "establish-connection status : "
 						+ status + "count:" + i);
 				
-				TreeMap headers2 = new TreeMap(String.CASE_INSENSITIVE_ORDER);
-				Header[] hs = response.getAllHeaders();
-				for (Header header : hs)
+				TreeMap responseHeaders = new TreeMap(String.CASE_INSENSITIVE_ORDER);
+				Header[] allHeaders = response.getAllHeaders();
+				for (Header header : allHeaders)
 				{
-					headers2.put(header.getName(), header.getValue());
+					responseHeaders.put(header.getName(), header.getValue());
 				}
-				setHeaders(headers2);
+				setHeaders(responseHeaders);
 				HttpEntity httpEntity = response.getEntity();
 				setStream(httpEntity.getContent());
 				

@@ -43,9 +43,9 @@ public class RequestDispatcher {
 		request.connect();
 	}
 
-	public void ensureQueues(int i) {
-		if (queues.size() < i) {
-			int newQueueCount = i - queues.size();
+	public void ensureQueues(int count) {
+		if (queues.size() < count) {
+			int newQueueCount = count - queues.size();
 			for (int j = 0; j < newQueueCount; j++) {
 				HttpConnectionQueue queue = new HttpConnectionQueue(this);
 				queues.add(queue);

@@ -1,6 +1,6 @@
 package com.drararo.wall.http;
 
-public abstract interface ResultListener
+public interface ResultListener
 {
-  public abstract void onResult(HttpRequest request, int code);
+  public void onResult(HttpRequest request, int code);
 }

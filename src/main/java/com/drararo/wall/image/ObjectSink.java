@@ -9,9 +9,9 @@ public class ObjectSink {
 	/**
 	 * 丢弃对象
 	 * 
-	 * @param aobj
+	 * @param obj
 	 *            丢弃的对象
 	 */
-	public static void discard(Object aobj) {
+	public static void discard(Object obj) {
 	}
 }

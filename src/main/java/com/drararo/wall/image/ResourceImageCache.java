@@ -77,16 +77,16 @@ public class ResourceImageCache {
 	 * 
 	 */
 	public static Drawable toDrawable(Context c, Bitmap b) {
-		Drawable bd;
+		BitmapDrawable bd;
 		if (screenDensity == 0) {
 			DisplayMetrics dm = new DisplayMetrics();
-			WindowManager wm = (WindowManager) c.getSystemService("window");
+			WindowManager wm = (WindowManager) c.getSystemService(Context.WINDOW_SERVICE);
 			wm.getDefaultDisplay().getMetrics(dm);
 			screenDensity = dm.densityDpi;
 		}
 		bd = new BitmapDrawable(b);
 		/* 密度改变一下就好了 */
-		((BitmapDrawable) bd).setTargetDensity((int) (screenDensity * (1.0f * screenDensity / 240)));
+		bd.setTargetDensity((int) (screenDensity * (1.0f * screenDensity / 240)));
 		return bd;
 	}
 

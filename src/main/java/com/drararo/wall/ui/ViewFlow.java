@@ -26,10 +26,10 @@ public class ViewFlow extends FrameLayout {
 	 * @param initialPosition
 	 *            初始显示的页面索引
 	 */
-	public void a(FlowAdapter adapter, int initialPosition) {
+	public void setAdapter(FlowAdapter adapter, int initialPosition) {
 		removeAllViews();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			addView(adapter.getView(i, null, this), -1, -1);
+			addView(adapter.getView(i, null, this), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		}
 		show(initialPosition);
 	}
@@ -40,7 +40,7 @@ public class ViewFlow extends FrameLayout {
 	 * @param listener
 	 *            页面切换监听器
 	 */
-	public void a(OnSelectListener listener) {
+	public void setOnSelectListener(OnSelectListener listener) {
 		this.listener = listener;
 	}
 

@@ -1,6 +1,7 @@
 package com.drararo.wall.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -35,14 +36,14 @@ public class AppAdapter extends BaseAdapter implements TaskObserver {
 	private int type;
 	private Handler handler = new Handler();
 
-	public AppAdapter(Context context, List items, int tag,
+	public AppAdapter(Context context, List items, int type,
 			ListView listView) {
 		requested = new ArrayList();
 		this.context = context;
 		this.items = items;
 		SdkInitializer.init(this.context);
 		this.listView = listView;
-		this.type = tag;
+		this.type = type;
 		this.downloadManager = DownloadManager.getInstance();
 		TaskObserverRegistry.register(this);
 	}
@@ -71,7 +72,6 @@ public class AppAdapter extends BaseAdapter implements TaskObserver {
 					return;
 				}
 			}
-			return;
 		}
 	}
 
@@ -98,7 +98,6 @@ public class AppAdapter extends BaseAdapter implements TaskObserver {
 					return;
 				}
 			}
-			return;
 		}
 	}
 
@@ -114,7 +113,6 @@ public class AppAdapter extends BaseAdapter implements TaskObserver {
 					return;
 				}
 			}
-			return;
 		}
 	}
 
@@ -128,7 +126,6 @@ public class AppAdapter extends BaseAdapter implements TaskObserver {
 					return;
 				}
 			}
-			return;
 		}
 	}
 
@@ -146,27 +143,27 @@ public class AppAdapter extends BaseAdapter implements TaskObserver {
 	}
 
 	@Override
-	public long getItemId(int itemId) {
-		return itemId;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int index, View paramView, ViewGroup parent) {
+	public View getView(int index, View convertView, ViewGroup parent) {
 		AppItemView view;
 		File iconFile;
 		Drawable cache;
 		ColorDrawable pressedColor;
 		ColorDrawable normalColor;
 		StateListDrawable stateList;
-		if (paramView == null)
+		if (convertView == null)
 			view = new AppItemView(this.context);
 		else
-			view = (AppItemView) paramView;
+			view = (AppItemView) convertView;
 		AppInfo info = (AppInfo) this.items.get(index);
 		int appId = info.id;
 		view.setAppId(appId);
-		view.setTag(Integer.valueOf(appId));
-		view.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+		view.setTag(appId);
+		view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
 		String fileName = info.iconUrl.substring(1 + info.iconUrl.lastIndexOf("/"))
 				+ ".dat";
 		String temDir = AppConstants.iconDirPrefix + appId;
@@ -193,10 +190,10 @@ public class AppAdapter extends BaseAdapter implements TaskObserver {
 		else
 			view.setBadgeVisible(false);
 		pressedColor = new ColorDrawable(-7158214);
-		normalColor = new ColorDrawable(-1);
+		normalColor = new ColorDrawable(Color.WHITE);
 		stateList = new StateListDrawable();
-		stateList.addState(new int[] { 16842919 }, pressedColor);
-		stateList.addState(new int[] { 16842910 }, normalColor);
+		stateList.addState(new int[] { android.R.attr.state_pressed }, pressedColor);
+		stateList.addState(new int[] { android.R.attr.state_enabled }, normalColor);
 		view.setBackgroundDrawable(stateList);
 		return view;
 	}

@@ -49,6 +49,5 @@ public class AppFetcher implements Runnable {
 		if (this.listener != null) {
 			this.listener.onPageLoaded(apps, this.page);
 		}
-		return;
 	}
 }

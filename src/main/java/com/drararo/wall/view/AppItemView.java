@@ -1,7 +1,10 @@
 package com.drararo.wall.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -24,7 +27,7 @@ public class AppItemView extends LinearLayout {
 	public AppItemView(Context context) {
 		super(context);
 		this.context = context;
-		setOrientation(0);
+		setOrientation(LinearLayout.HORIZONTAL);
 		setPadding(CommonUtils.dipToPx(context, 6),
 				CommonUtils.dipToPx(context, 6),
 				CommonUtils.dipToPx(context, 6),
@@ -36,7 +39,7 @@ public class AppItemView extends LinearLayout {
 		FrameLayout.LayoutParams iconFrame = new FrameLayout.LayoutParams(
 				CommonUtils.dipToPx(context, 46),
 				CommonUtils.dipToPx(context, 46));
-		iconFrame.gravity = 17;
+		iconFrame.gravity = Gravity.CENTER;
 		iconLayout.addView(this.iconView, iconFrame);
 		this.badge = new ImageView(context);
 		this.badge
@@ -44,42 +47,42 @@ public class AppItemView extends LinearLayout {
 		FrameLayout.LayoutParams badgeFrame = new FrameLayout.LayoutParams(
 				CommonUtils.dipToPx(context, 18),
 				CommonUtils.dipToPx(context, 18));
-		badgeFrame.gravity = 53;
+		badgeFrame.gravity = Gravity.TOP | Gravity.RIGHT;
 		iconLayout.addView(this.badge, badgeFrame);
-		this.badge.setVisibility(4);
+		this.badge.setVisibility(View.INVISIBLE);
 		LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(
-				-2, -2);
-		frameParams.gravity = 17;
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		frameParams.gravity = Gravity.CENTER;
 		addView(iconLayout, frameParams);
 		LinearLayout nameVersion = new LinearLayout(context);
 		nameVersion.setPadding(10, 0, 0, 0);
-		nameVersion.setOrientation(1);
+		nameVersion.setOrientation(LinearLayout.VERTICAL);
 		this.nameView = new TextView(context);
 		this.nameView.setTextColor(-14974791);
 		this.nameView.setTextSize(16.0F);
-		nameVersion.addView(this.nameView, new LinearLayout.LayoutParams(-2, -2));
+		nameVersion.addView(this.nameView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		this.typeView = new TextView(context);
-		this.typeView.setTextColor(-7829368);
-		nameVersion.addView(this.typeView, new LinearLayout.LayoutParams(-2, -2));
+		this.typeView.setTextColor(Color.GRAY);
+		nameVersion.addView(this.typeView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		LinearLayout versionLayout = new LinearLayout(context);
-		versionLayout.setOrientation(0);
+		versionLayout.setOrientation(LinearLayout.HORIZONTAL);
 		this.versionView = new TextView(context);
-		this.versionView.setTextColor(-7829368);
+		this.versionView.setTextColor(Color.GRAY);
 		this.versionView.setTextSize(14.0F);
 		this.versionView.setMaxWidth(CommonUtils.dipToPx(context, 100));
 		this.versionView.setSingleLine(true);
 		versionLayout.addView(this.versionView, new LinearLayout.LayoutParams(
-				-2, -2));
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		this.sizeView = new TextView(context);
-		this.sizeView.setTextColor(-7829368);
+		this.sizeView.setTextColor(Color.GRAY);
 		this.sizeView.setTextSize(14.0F);
 		LinearLayout.LayoutParams sizeParams = new LinearLayout.LayoutParams(
-				-2, -2);
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		sizeParams.leftMargin = 10;
 		versionLayout.addView(this.sizeView, sizeParams);
-		nameVersion.addView(versionLayout, new LinearLayout.LayoutParams(-1, -2));
+		nameVersion.addView(versionLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(
-				-2, -2);
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		nameParams.weight = 1.0F;
 		addView(nameVersion, nameParams);
 	}
@@ -103,11 +106,11 @@ public class AppItemView extends LinearLayout {
 		this.nameView.setText(name);
 	}
 
-	protected void setBadgeVisible(boolean selected) {
-		if (selected) {
-			this.badge.setVisibility(0);
+	protected void setBadgeVisible(boolean visible) {
+		if (visible) {
+			this.badge.setVisibility(View.VISIBLE);
 		} else {
-			this.badge.setVisibility(4);
+			this.badge.setVisibility(View.INVISIBLE);
 		}
 		postInvalidate();
 	}

@@ -2,6 +2,7 @@ package com.drararo.wall.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
@@ -57,9 +58,9 @@ public class AppListPanel extends LinearLayout implements OnItemClickListener, L
 	 * @param mode
 	 *        显示应用/游戏标记
 	 * 
-	 * @param callback
+	 * @param flowView
 	 */
-	public AppListPanel(Context context, int mode, FlowView callback) {
+	public AppListPanel(Context context, int mode, FlowView flowView) {
 		super(context);
 		this.context = context;
 		this.mode = mode;
@@ -78,15 +79,15 @@ public class AppListPanel extends LinearLayout implements OnItemClickListener, L
 		listView = new WallListView(context, this);
 		listView.setup();
 		
-		// 每行默认显示三列
-		int columns = 3;
+		// 列表类型：3 软件，4 游戏
+		int type = 3;
 		if (this.mode != 0) { // 0显示应用  
-			columns = 4;
+			type = 4;
 		}
-		AppAdapter adapter = new AppAdapter(context, uniqueApps, columns, listView);
+		AppAdapter adapter = new AppAdapter(context, uniqueApps, type, listView);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		
 		this.addView(listView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 	}

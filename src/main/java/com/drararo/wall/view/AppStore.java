@@ -26,7 +26,7 @@ public class AppStore {
 				SharedPreferences.Editor editor;
 				Integer oldVal;
 				SharedPreferences preferences = context
-						.getSharedPreferences(AppConstants.recordPrefsName, 0);
+						.getSharedPreferences(AppConstants.MORE_STATE_PREFS, Context.MODE_PRIVATE);
 				editor = preferences.edit();
 				String oldValStr = preferences.getString(appId + "", null);
 				oldValStr = CommonUtils.decodeText(oldValStr);
@@ -70,7 +70,7 @@ public class AppStore {
 		synchronized (lock) {
 			String result = null;
 			SharedPreferences preferences = context.getSharedPreferences(
-					AppConstants.adPrefsName, 0);
+					AppConstants.MORE_RECORD_PREFS, Context.MODE_PRIVATE);
 			String stored = preferences.getString("allad", null);
 			if (stored != null && !"".equals(stored)) {
 				SharedPreferences.Editor editor = preferences.edit();
@@ -86,7 +86,7 @@ public class AppStore {
 			AppInfo[] apps, int cumulative) {
 		if (apps != null && apps.length >= 1) {
 			SharedPreferences preferences = context.getSharedPreferences(
-					AppConstants.countPrefsName, 0);
+					AppConstants.MORE_COUNT_PREFS, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			int append = apps.length;
 			int oldValue = preferences.getInt("app_count", 0);
@@ -101,11 +101,11 @@ public class AppStore {
 		}
 	}
 
-	protected synchronized static boolean saveGameList(Context paramContext,
+	protected synchronized static boolean saveGameList(Context context,
 			AppInfo[] gameList, int cumulative) {
 		if (gameList != null && gameList.length >= 1) {
-			SharedPreferences preferences = paramContext.getSharedPreferences(
-					AppConstants.countPrefsName, 0);
+			SharedPreferences preferences = context.getSharedPreferences(
+					AppConstants.MORE_COUNT_PREFS, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			int append = gameList.length;
 			int oldValue = preferences.getInt("game_count", 0);
@@ -122,7 +122,7 @@ public class AppStore {
 
 	public static void saveAllAppCount(Context context, int count) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				AppConstants.countPrefsName, 0);
+				AppConstants.MORE_COUNT_PREFS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt("all_app_count", count);
 		editor.commit();
@@ -130,7 +130,7 @@ public class AppStore {
 
 	public static void saveAllGameCount(Context context, int count) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				AppConstants.countPrefsName, 0);
+				AppConstants.MORE_COUNT_PREFS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt("all_game_count", count);
 		editor.commit();
@@ -138,31 +138,31 @@ public class AppStore {
 
 	public static int getAllAppCount(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				AppConstants.countPrefsName, 0);
+				AppConstants.MORE_COUNT_PREFS, Context.MODE_PRIVATE);
 		return preferences.getInt("all_app_count", 0);
 	}
 
 	public static int getAppCount(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				AppConstants.countPrefsName, 0);
+				AppConstants.MORE_COUNT_PREFS, Context.MODE_PRIVATE);
 		return preferences.getInt("app_count", 0);
 	}
 
 	public static int getGameCount(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				AppConstants.countPrefsName, 0);
+				AppConstants.MORE_COUNT_PREFS, Context.MODE_PRIVATE);
 		return preferences.getInt("game_count", 0);
 	}
 
 	public static int getAllGameCount(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				AppConstants.countPrefsName, 0);
+				AppConstants.MORE_COUNT_PREFS, Context.MODE_PRIVATE);
 		return preferences.getInt("all_game_count", 0);
 	}
 
 	public static void readAllPrefs(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
-				AppConstants.recordPrefsName, 0);
+				AppConstants.MORE_STATE_PREFS, Context.MODE_PRIVATE);
 		Map<String, ?> all = sp.getAll();
 		Set<String> keys = all.keySet();
 		Iterator<String> iterator = keys.iterator();
@@ -171,11 +171,10 @@ public class AppStore {
 			String result = sp.getString(appId, null);
 			CommonUtils.decodeText(result);
 		}
-		SharedPreferences aSS = context.getSharedPreferences(
-				AppConstants.adPrefsName, 0);
-		String s =aSS.getString("allad", null);
+		SharedPreferences adPrefs = context.getSharedPreferences(
+				AppConstants.MORE_RECORD_PREFS, Context.MODE_PRIVATE);
+		String s =adPrefs.getString("allad", null);
 		CommonUtils.decodeText(s);
-		return;
 	}
 
 	public static void saveAd(Context context, String ad) {
@@ -183,23 +182,21 @@ public class AppStore {
 			if (ad != null && !"".equals(ad)) {
 				String encodedText = CommonUtils.encodeText(ad);
 				if (encodedText != null && !"".equals(encodedText)) {
-					SharedPreferences sPS = context.getSharedPreferences(
-							AppConstants.adPrefsName, 0);
-					SharedPreferences.Editor ed = sPS.edit();
-					String s = sPS.getString("allad", null);
+					SharedPreferences adPrefs = context.getSharedPreferences(
+							AppConstants.MORE_RECORD_PREFS, Context.MODE_PRIVATE);
+					SharedPreferences.Editor ed = adPrefs.edit();
+					String s = adPrefs.getString("allad", null);
 					s = CommonUtils.decodeText(s);
 					if (s == null) {
 						ed.putString("allad", encodedText);
 						ed.commit();
 					} else if (s.endsWith(";")) {
 						ed.putString("allad", CommonUtils
-								.encodeText(new StringBuilder(String
-										.valueOf(s)).append(ad).toString()));
+								.encodeText(new StringBuilder(s).append(ad).toString()));
 						ed.commit();
 					} else {
 						ed.putString("allad", CommonUtils
-								.encodeText(new StringBuilder(String
-										.valueOf(s)).append(";").append(ad)
+								.encodeText(new StringBuilder(s).append(";").append(ad)
 										.toString()));
 						ed.commit();
 					}
@@ -210,11 +207,11 @@ public class AppStore {
 
 	}
 
-	public static void saveAdRecord(Context paramContext, int id, int count) {
-		SharedPreferences sPS = paramContext.getSharedPreferences(
-				AppConstants.adPrefsName, 0);
-		SharedPreferences.Editor editor = sPS.edit();
-		String s = sPS.getString("allad", null);
+	public static void saveAdRecord(Context context, int id, int count) {
+		SharedPreferences adPrefs = context.getSharedPreferences(
+				AppConstants.MORE_RECORD_PREFS, Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = adPrefs.edit();
+		String s = adPrefs.getString("allad", null);
 		s = CommonUtils.decodeText(s);
 		if (s == null || "".equals(s)) {
 			editor.putString("allad", CommonUtils.encodeText(new StringBuilder(
@@ -256,6 +253,5 @@ public class AppStore {
 		}
 		editor.putString("allad", CommonUtils.encodeText(newS.toString()));
 		editor.commit();
-		return;
 	}
 }

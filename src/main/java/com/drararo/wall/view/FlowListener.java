@@ -20,8 +20,7 @@ class FlowListener implements OnSelectListener {
 	public void onPageSelected(int position) {
 		this.owner.rightPage.reload();
 		this.owner.leftPage.reload();
-		this.owner.listener.moveIndicator(position);
-		return;
+		this.owner.tabBar.moveIndicator(position);
 	}
 
 }

@@ -17,19 +17,19 @@ public class FlowView extends LinearLayout {
 	int currentPage = 1;
 	private ViewFlow flow;
 	private Context context; 
-	TabBar listener;
-	public FlowView(Context context2) {
-		super(context2);
-		this.context = context2;
+	TabBar tabBar;
+	public FlowView(Context context) {
+		super(context);
+		this.context = context;
 		this.flow = new ViewFlow(this.context);
-		this.leftPage = new AppListPanel(context2, 0, this);
-		this.rightPage = new AppListPanel(context2, 1, this);
+		this.leftPage = new AppListPanel(context, 0, this);
+		this.rightPage = new AppListPanel(context, 1, this);
 		ArrayList contentViews = new ArrayList();
 		contentViews.add(this.leftPage);
 		contentViews.add(this.rightPage);
-		this.flow.a(new FlowAdapter(context2, contentViews), this.currentPage);
-		this.flow.a(new FlowListener(this));
-		addView(this.flow, -1, -1);
+		this.flow.setAdapter(new FlowAdapter(context, contentViews), this.currentPage);
+		this.flow.setOnSelectListener(new FlowListener(this));
+		addView(this.flow, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		this.handler.postDelayed(new ViewStarter(this), 300L);
 	}
 
@@ -37,7 +37,7 @@ public class FlowView extends LinearLayout {
 		this.flow.setSelection(i);
 	}
 
-	public void setListener(TabBar listener) {
-		this.listener = listener;
+	public void setTabBar(TabBar tabBar) {
+		this.tabBar = tabBar;
 	}
 }

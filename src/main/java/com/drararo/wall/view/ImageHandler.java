@@ -24,7 +24,7 @@ public class ImageHandler extends Handler {
 		Bundle extras = msg.getData();
 		int tag = extras.getInt("tag");
 		AppItemView view = (AppItemView) this.adapter.listView
-				.findViewWithTag(Integer.valueOf(tag));
+				.findViewWithTag(tag);
 		String file = extras.getString("filePath");
 		File loadedFile = new File(file);
 		if (loadedFile.exists()) {

@@ -1,5 +1,6 @@
 package com.drararo.wall.view;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
@@ -25,8 +26,8 @@ class SwapAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		this.fromLayout.setVisibility(4);
-		this.toLayout.setVisibility(0);
+		this.fromLayout.setVisibility(View.INVISIBLE);
+		this.toLayout.setVisibility(View.VISIBLE);
 	}
 
 }

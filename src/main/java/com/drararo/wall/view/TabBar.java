@@ -1,6 +1,7 @@
 package com.drararo.wall.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -31,7 +32,7 @@ public class TabBar extends LinearLayout implements OnTouchListener {
 	private List tabs = new ArrayList();
 
 	/** 分页显示监听器 */
-	private FlowView listener = null;
+	private FlowView flowView = null;
 
 	/** 当前控制条索引 */
 	private int selectedIndex;
@@ -47,17 +48,17 @@ public class TabBar extends LinearLayout implements OnTouchListener {
 		indicators = new LinearLayout(this.context);
 		tabRow = new LinearLayout(this.context);
 
-		StateListDrawable back = new StateListDrawable();
-		back.addState(new int[] { android.R.attr.state_pressed }, ResourceImageCache.loadDrawable(context, 11));
-		back.addState(new int[] { android.R.attr.state_selected }, ResourceImageCache.loadDrawable(context, 11));
-		back.addState(new int[] { android.R.attr.state_enabled }, ResourceImageCache.loadDrawable(context, 10));
-		this.addTab(0, back);
+		StateListDrawable appsTab = new StateListDrawable();
+		appsTab.addState(new int[] { android.R.attr.state_pressed }, ResourceImageCache.loadDrawable(context, 11));
+		appsTab.addState(new int[] { android.R.attr.state_selected }, ResourceImageCache.loadDrawable(context, 11));
+		appsTab.addState(new int[] { android.R.attr.state_enabled }, ResourceImageCache.loadDrawable(context, 10));
+		this.addTab(0, appsTab);
 
-		StateListDrawable exit = new StateListDrawable();
-		exit.addState(new int[] { android.R.attr.state_pressed }, ResourceImageCache.loadDrawable(context, 22));
-		exit.addState(new int[] { android.R.attr.state_selected }, ResourceImageCache.loadDrawable(context, 22));
-		exit.addState(new int[] { android.R.attr.state_enabled }, ResourceImageCache.loadDrawable(context, 21));
-		this.addTab(1, exit);
+		StateListDrawable gamesTab = new StateListDrawable();
+		gamesTab.addState(new int[] { android.R.attr.state_pressed }, ResourceImageCache.loadDrawable(context, 22));
+		gamesTab.addState(new int[] { android.R.attr.state_selected }, ResourceImageCache.loadDrawable(context, 22));
+		gamesTab.addState(new int[] { android.R.attr.state_enabled }, ResourceImageCache.loadDrawable(context, 21));
+		this.addTab(1, gamesTab);
 		DownloadManager.getInstance(this.context);
 		setOrientation(VERTICAL);
 		tabRow.setBackgroundColor(-14777334);
@@ -65,7 +66,7 @@ public class TabBar extends LinearLayout implements OnTouchListener {
 		tabRow.setPadding(0, 5, 0, 0);
 		initIndicators(1);
 		addView(indicators, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		indicators.setBackgroundColor(-1);
+		indicators.setBackgroundColor(Color.WHITE);
 	}
 
 	/**
@@ -73,12 +74,12 @@ public class TabBar extends LinearLayout implements OnTouchListener {
 	 * 
 	 * @param context
 	 * 
-	 * @param listener
+	 * @param flowView
 	 *            分页显示监听器
 	 */
-	public TabBar(Context context, FlowView listener) {
+	public TabBar(Context context, FlowView flowView) {
 		this(context);
-		this.listener = listener;
+		this.flowView = flowView;
 	}
 
 	/** 指示器集合 */
@@ -131,12 +132,12 @@ public class TabBar extends LinearLayout implements OnTouchListener {
 
 		btn.setOnTouchListener(this);
 
-		ImageView i2 = new ImageView(context);
+		ImageView highlight = new ImageView(context);
 		FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp2.gravity = Gravity.CENTER;
-		i2.setBackgroundDrawable(ResourceImageCache.loadDrawable(context, 12));
-		i2.setVisibility(View.GONE);
-		flayout.addView(i2, lp2);
+		highlight.setBackgroundDrawable(ResourceImageCache.loadDrawable(context, 12));
+		highlight.setVisibility(View.GONE);
+		flayout.addView(highlight, lp2);
 
 		LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp3.weight = 1f;
@@ -156,18 +157,18 @@ public class TabBar extends LinearLayout implements OnTouchListener {
 	 */
 	public void initIndicators(int index) {
 		for (int i = 0; i < tabIds.size(); i++) {
-			LinearLayout i2 = new LinearLayout(context);
+			LinearLayout indicator = new LinearLayout(context);
 			ImageView iv = new ImageView(context);
 			iv.setBackgroundDrawable(ResourceImageCache.loadDrawable(context, 18));
-			i2.setGravity(1);
-			i2.addView(iv, 15, 8);
+			indicator.setGravity(Gravity.CENTER_HORIZONTAL);
+			indicator.addView(iv, 15, 8);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 					1f);
-			indicators.addView(i2, lp);
+			indicators.addView(indicator, lp);
 			if (i != index) {
-				i2.setVisibility(View.INVISIBLE);
+				indicator.setVisibility(View.INVISIBLE);
 			}
-			this.indicatorList.add(i2);
+			this.indicatorList.add(indicator);
 		}
 		this.selectedIndex = index;
 	}
@@ -179,7 +180,7 @@ public class TabBar extends LinearLayout implements OnTouchListener {
 	 *            选项卡ID
 	 */
 	public void moveIndicator(int tabId) {
-		final LinearLayout i1 = (LinearLayout) indicatorList.get(selectedIndex);
+		final LinearLayout fromIndicator = (LinearLayout) indicatorList.get(selectedIndex);
 		selectedIndex = tabIds.indexOf(tabId);
 		Iterator it = tabs.iterator();
 		while (it.hasNext()) {
@@ -190,21 +191,21 @@ public class TabBar extends LinearLayout implements OnTouchListener {
 				layout.getChildAt(0).setSelected(false);
 			}
 		}
-		int i1left = 0;
+		int fromLeft = 0;
 		int[] pos = new int[2];
-		i1.getLocationOnScreen(pos);
-		i1left = pos[0];
-		final LinearLayout i2 = (LinearLayout) indicatorList.get(selectedIndex);
-		int i2left = 0;
+		fromIndicator.getLocationOnScreen(pos);
+		fromLeft = pos[0];
+		final LinearLayout toIndicator = (LinearLayout) indicatorList.get(selectedIndex);
+		int toLeft = 0;
 		int[] pos2 = new int[2];
-		i2.getLocationOnScreen(pos2);
-		i2left = pos2[0];
+		toIndicator.getLocationOnScreen(pos2);
+		toLeft = pos2[0];
 
-		float toX = i2left - i1left;
+		float toX = toLeft - fromLeft;
 		TranslateAnimation ta = new TranslateAnimation(0, toX, 0, 0);
 		ta.setDuration(200);
-		ta.setAnimationListener(new SwapAnimationListener(this, i1, i2));
-		i1.startAnimation(ta);
+		ta.setAnimationListener(new SwapAnimationListener(this, fromIndicator, toIndicator));
+		fromIndicator.startAnimation(ta);
 	}
 
 	@Override
@@ -240,7 +241,7 @@ public class TabBar extends LinearLayout implements OnTouchListener {
 			switch (tabId) {
 			case 0:
 			case 1:
-				listener.showPage(tabId);
+				flowView.showPage(tabId);
 			}
 			break;
 		case MotionEvent.ACTION_CANCEL:

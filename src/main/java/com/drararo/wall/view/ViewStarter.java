@@ -15,7 +15,6 @@ class ViewStarter implements Runnable {
 		} else {
 			owner.leftPage.reload();
 		}
-		return;
 	}
 
 }
