@@ -93,7 +93,7 @@ public class MoreAppsTest {
 	}
 
 	private static AppItemView row(View root, int id) {
-		return (AppItemView) shown(root, WallListView.class, new ArrayList<>()).get(0).findViewWithTag(id);
+		return shown(root, WallListView.class, new ArrayList<>()).get(0).findViewWithTag(id);
 	}
 
 	@Test
@@ -108,7 +108,7 @@ public class MoreAppsTest {
 		waitUntil(() -> new File(Environment.getExternalStorageDirectory(),
 				AppConstants.iconDirPrefix + "201/icon201.png.dat").exists());
 
-		ViewGroup tab0 = (ViewGroup) root.findViewWithTag(0);
+		ViewGroup tab0 = root.findViewWithTag(0);
 		tab0.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		waitUntil(() -> texts(root).contains("天气"));
 		assertFalse(texts(root).contains("象棋"));
